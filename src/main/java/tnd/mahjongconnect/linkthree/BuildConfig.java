@@ -1,0 +1,9 @@
+package tnd.mahjongconnect.linkthree;
+
+public final class BuildConfig {
+  public static final String APPLICATION_ID = "tnd.mahjongconnect.linkthree";
+  public static final String BUILD_TYPE = "release";
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final int VERSION_CODE = 14;
+  public static final String VERSION_NAME = "1.2.2";
+}

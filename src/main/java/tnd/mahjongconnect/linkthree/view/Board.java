@@ -10,6 +10,7 @@ import tnd.mahjongconnect.linkthree.LinkThree;
 import tnd.mahjongconnect.linkthree.game.GameLevel;
 import tnd.mahjongconnect.linkthree.game.GamePlay;
 import tnd.mahjongconnect.linkthree.object.Mahjong;
+import tnd.mahjongconnect.linkthree.object.Segment;
 
 /**
  * Grid of tiles for one level, indexed tiles[row][column]. Each Mahjong stays in its cell; swaps
@@ -191,7 +192,7 @@ public class Board {
 									} else {
 										if (tiles[u][v].getValue() == tiles[i][j]
 												.getValue()) {
-											Vector2 H = GamePlay.TwoPoints(
+											Segment[] H = GamePlay.TwoPoints(
 													new Vector2(u, v), new Vector2(
 															i, j), tiles, level);
 											if (H != null) {
@@ -253,7 +254,7 @@ public class Board {
 									} else {
 										if (tiles[u][v].getValue() == tiles[i][j]
 												.getValue()) {
-											Vector2 H = GamePlay.TwoPoints(
+											Segment[] H = GamePlay.TwoPoints(
 													new Vector2(u, v), new Vector2(
 															i, j), tiles, level);
 											if (H != null) {

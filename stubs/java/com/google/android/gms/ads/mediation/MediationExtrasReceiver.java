@@ -1,0 +1,5 @@
+/* Stand-in for Google Mobile Ads (not served): only what AndroidLauncher calls. */
+package com.google.android.gms.ads.mediation;
+
+public interface MediationExtrasReceiver {
+}

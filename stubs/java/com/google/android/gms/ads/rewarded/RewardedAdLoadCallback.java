@@ -1,0 +1,10 @@
+/* Stand-in for Google Mobile Ads (not served): only what AndroidLauncher calls. */
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedAdLoadCallback {
+    public void onAdLoaded(RewardedAd ad) {}
+
+    public void onAdFailedToLoad(LoadAdError error) {}
+}

@@ -1,0 +1,6 @@
+/* Stand-in for Google Play services Tasks (not served): only what AndroidLauncher and the other stand-ins call. */
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<T> {
+    void onComplete(Task<T> task);
+}

@@ -12,8 +12,8 @@ import tnd.mahjongconnect.linkthree.Purchaser;
 import tnd.mahjongconnect.linkthree.object.Button;
 
 /**
- * Settings window. control returns 0 when the close button is hit and -1 for every other tap, so
- * toggling a setting keeps the window open.
+ * Settings window. control returns 0 when the close button is hit, 1 for the consent button and -1
+ * for every other tap, so toggling a setting keeps the window open.
  */
 public class Setting {
 
@@ -35,6 +35,7 @@ public class Setting {
     private Button btsound;
     private Button btmusic;
     private Button btnoads;
+    private Button btconsent;
     
     public Setting(LinkThree game, Purchaser purchaser) {
    		this.game = game;
@@ -53,6 +54,7 @@ public class Setting {
         this.btsound = new Button(484, 422, 310, 85, graphics.findRegion("blue2x"));
         this.btmusic = new Button(484, 324, 310, 85, graphics.findRegion("blue2x"));
         this.btnoads = new Button(484, 226, 310, 85, graphics.findRegion("blue2x"), graphics.findRegion("green2x"));
+        this.btconsent = new Button(484, 164, 310, 56, graphics.findRegion("blue2x"));
         
         // Preferences.getBoolean reads a missing key as false, so on first run both labels show
         // OFF.
@@ -66,6 +68,7 @@ public class Setting {
     
     public int control(float x, float y) {
     	if (btclose.contain(x, y)) return 0;
+    	if (btconsent.contain(x, y)) return 1;
     	else {
     		if (btsound.contain(x, y)) {
     			// The flag is flipped and then read back, so the label always matches what prefs
@@ -111,6 +114,7 @@ public class Setting {
     	btsound.render(batch);
     	btmusic.render(batch);
     	btnoads.render(batch);
+    	btconsent.render(batch);
     	
     	// The scale must be set again because the title above left the shared font at 0.82.
     	font.getData().setScale(0.65f);
@@ -118,6 +122,7 @@ public class Setting {
     	font.draw(batch, this.sound, 488, 480, 300, Align.center, true);
     	font.draw(batch, this.music, 488, 382, 300, Align.center, true);
     	font.draw(batch, this.noads, 488, 284, 300, Align.center, true);
+    	font.draw(batch, "CONSENT", 488, 200, 300, Align.center, true);
     }
     
     /**

@@ -393,7 +393,7 @@ public class Board {
 
 	private int findRight(int u, int v, int vRight) {
 		for (int j = v + 1; j < vRight; j++) {
-			if (tiles[u][j].isSwap()) {
+			if (tiles[u][j].isSwap() && tiles[u][j].isVisible()) {
 				return j;
 			}
 		}
@@ -402,7 +402,7 @@ public class Board {
 
 	private int findLeft(int u, int v, int vLeft) {
 		for (int j = v - 1; j >= vLeft; j--) {
-			if (tiles[u][j].isSwap()) {
+			if (tiles[u][j].isSwap() && tiles[u][j].isVisible()) {
 				return j;
 			}
 		}
@@ -414,7 +414,7 @@ public class Board {
 	 */
 	private int findBottom(int v, int u, int uBot) {
 		for (int i = u + 1; i < uBot; i++) {
-			if (tiles[i][v].isSwap()) {
+			if (tiles[i][v].isSwap() && tiles[i][v].isVisible()) {
 				return i;
 			}
 		}
@@ -423,7 +423,7 @@ public class Board {
 
 	private int findTop(int v, int u, int uTop) {
 		for (int i = u - 1; i >= uTop; i--) {
-			if (tiles[i][v].isSwap()) {
+			if (tiles[i][v].isSwap() && tiles[i][v].isVisible()) {
 				return i;
 			}
 		}
@@ -474,7 +474,7 @@ public class Board {
 	}
 
 	/**
-	 * For each hidden swappable cell in [vLeft, vRight), the nearest swappable cell to its right
+	 * For each hidden swappable cell in [vLeft, vRight), the nearest swappable tile to its right
 	 * is swapped in. This shifts tiles toward vLeft and gaps toward vRight.
 	 */
 	private void pullLeft(int u, int vLeft, int vRight) {

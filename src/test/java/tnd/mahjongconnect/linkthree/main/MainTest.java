@@ -105,10 +105,21 @@ public class MainTest {
         return pair;
     }
 
+    /** A visible tile of another value. */
+    private Mahjong other(Mahjong tile) {
+        for (Mahjong[] row : tiles()) {
+            for (Mahjong cell : row) {
+                if (cell.isVisible() && cell.getValue() > 0 && cell.getValue() != tile.getValue()) return cell;
+            }
+        }
+        return null;
+    }
+
     private void matchAndSettle(Mahjong[] pair) {
         tapTile(pair[0]);
         tapTile(pair[1]);
-        if (state().equals("NONE")) main.update(0.6f);
+        if (state().equals("BONUS")) tap(main::control, 849, 576);
+        main.update(0.6f);
     }
 
     private void dialReady() {
@@ -148,7 +159,7 @@ public class MainTest {
 
         Mahjong a = pair()[0];
         tapTile(a);
-        tapTile(a.getValue() != tiles()[3][3].getValue() ? tiles()[3][3] : tiles()[3][4]);
+        tapTile(other(a));
         assertEquals("unequal tiles stay", before, visible());
 
         Mahjong[] pair = pair();
@@ -245,8 +256,7 @@ public class MainTest {
         dialReady();
         tap(main::control, 832, 751);
         assertEquals("WAIT", state());
-        Mahjong a = pair()[0], b = a;
-        for (Mahjong[] row : tiles()) for (Mahjong tile : row) if (tile.isVisible() && tile.getValue() > 0 && tile.getValue() != a.getValue()) b = tile;
+        Mahjong a = pair()[0], b = other(a);
         int va = a.getValue(), vb = b.getValue();
         tapTile(a);
         tapTile(b);

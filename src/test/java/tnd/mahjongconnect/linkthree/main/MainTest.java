@@ -122,6 +122,14 @@ public class MainTest {
         main.update(0.6f);
     }
 
+    /** Matches the next joinable pair, with a bonus on one of its two tiles. */
+    private void matchWithBonus(int which, int bonus) {
+        Mahjong[] pair = pair();
+        pair[which].setBonus(bonus);
+        tapTile(pair[0]);
+        tapTile(pair[1]);
+    }
+
     private void dialReady() {
         for (int i = 0; i < 12; i++) main.update(0.5f);
     }
@@ -292,10 +300,7 @@ public class MainTest {
     @Test
     public void bonusTilesApplyOnClaimOnly() {
         play(Config.MODE.STANDARD, 1);
-        Mahjong[] pair = pair();
-        pair[0].setBonus(2);
-        tapTile(pair[0]);
-        tapTile(pair[1]);
+        matchWithBonus(0, 2);
         assertEquals("BONUS", state());
         int scored = args()[1];
         tap(main::control, 640, 247);
@@ -304,19 +309,13 @@ public class MainTest {
         assertTrue(connect.calls.contains("unlockAchievement 2"));
 
         main.update(0.6f);
-        pair = pair();
-        pair[1].setBonus(25);
-        tapTile(pair[0]);
-        tapTile(pair[1]);
+        matchWithBonus(1, 25);
         tap(main::control, 640, 247);
         assertEquals(1, game.prefs.getDonut(6));
         assertTrue(connect.calls.contains("unlockAchievement 16"));
 
         main.update(0.6f);
-        pair = pair();
-        pair[0].setBonus(8);
-        tapTile(pair[0]);
-        tapTile(pair[1]);
+        matchWithBonus(0, 8);
         tap(main::control, 849, 576);
         assertEquals("closed unclaimed", level().getSwap(), args()[4]);
         assertEquals(0, game.prefs.getBoost(8));

@@ -488,8 +488,7 @@ public class Main implements Screen, Rewarder {
                     selected.get(1).setHint(false);
                     match = true;
                     // selected is cleared below, so the pair is kept here for the rearrange that
-                    // update runs after the brush timer ends.
-                    matched.clear();
+                    // update runs after the brush timer ends, after any pair still waiting there.
                     matched.add(selected.get(0));
                     matched.add(selected.get(1));
                     // The first tile's bonus wins, then the second's. If neither has one, the
@@ -518,7 +517,7 @@ public class Main implements Screen, Rewarder {
                             text = "+" + String.valueOf(args[2] + (combo ? args[2] : 0));
                             break;
                     }
-                    Vector2 match = board.getMiddle(matched.get(0), matched.get(1));
+                    Vector2 match = board.getMiddle(matched.get(matched.size() - 2), matched.get(matched.size() - 1));
                     effect.setEffect(text, match, 0.5f);
                 } else {
                     selected.clear();
@@ -536,7 +535,7 @@ public class Main implements Screen, Rewarder {
     public void control() {
         if (Gdx.input.isKeyJustPressed(Input.Keys.BACK) || Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE)) {
             // Back leaves the screen from START or FINISH, pauses during play, and closes any
-            // other dialog. It is ignored in WAIT.
+            // other dialog; closing CLAIM still grants the reward. It is ignored in WAIT.
             if (state == STATE.START || state == STATE.FINISH) {
                 game.setScreen(Config.STAGE.LEVEL);
             } else {
@@ -544,6 +543,9 @@ public class Main implements Screen, Rewarder {
                     state = STATE.PAUSE;
                 } else {
                     if (state != STATE.WAIT) {
+                        if (state == STATE.CLAIM) {
+                            getBoost();
+                        }
                         state = STATE.NONE;
                     }
                 }
@@ -837,9 +839,11 @@ public class Main implements Screen, Rewarder {
         // so any dialog holds them.
         if (state == STATE.NONE || state == STATE.WAIT) {
             // The rearrange waits for the path animation so tiles don't move while the line is
-            // drawn.
+            // drawn. Every pair matched meanwhile is rearranged in turn.
             if (match && brush.getTimer() <= 0) {
-                reArrange(matched.get(0), matched.get(1));
+                for (int k = 0; k < matched.size(); k += 2) {
+                    reArrange(matched.get(k), matched.get(k + 1));
+                }
                 for (Mahjong item : selected) {
                     item.setFlip(false);
                 }

@@ -122,6 +122,8 @@ public class Mahjong {
 	}//getPosition
 
 	public void setPosition(Vector2 position) {
+		// The face inset moves with the tile.
+		pos.add(position.x - this.position.x, position.y - this.position.y);
 		this.position = position;
 	}//setPosition
 

@@ -96,9 +96,7 @@ public class Invent {
 		for (int i = 0; i < 4; ++i) {
 			for (int j = 0; j < 5; ++j) {
 				// A donut with a stored count of zero or less is hidden.
-				if (this.game.prefs.getDonut(i * 5 + j + 1) <= 0) {
-					this.donuts[i][j].setHidden(true);
-				}
+				this.donuts[i][j].setHidden(this.game.prefs.getDonut(i * 5 + j + 1) <= 0);
 			}
 		}
 	}

@@ -818,8 +818,8 @@ public class Board {
 	 * Prints one OK/ERROR line per value 1..64 to standard output, based on a parity check.
 	 */
 	public void printBoard() {
-		int k = 0;
 		for (int i = 1; i <= 64; i++) {
+			int k = 0;
 			for (int u = 0; u < level.getRow(); u++) {
 				for (int v = 0; v < level.getColumn(); v++) {
 					if (tiles[u][v].getValue() == i) {

@@ -62,15 +62,14 @@ public class Progress
 		if(index!=total)
 		{
 			// For example, time 5 and current 2.5 give index 10.
-			index = (int)(current/time * 20.0f);
+			index = Math.min((int)(current/time * 20.0f), total);
 		}
 	}
 	
 	public void render(SpriteBatch batch)
 	{
 		batch.draw(circle,position.x,position.y,size.x,size.y);
-		// index can be 0, or above 20 when a large delta overshoots, so it is bounded before
-		// indexing.
+		// index can be 0, so it is bounded before indexing.
 		if(index>0&&index<=20)
 		{
 			batch.draw(indices[index-1],position.x,position.y,size.x,size.y);

@@ -12,6 +12,8 @@ import static tnd.mahjongconnect.linkthree.GameHarness.tap;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.utils.TimeUtils;
 
+import java.util.function.Predicate;
+
 import org.junit.Test;
 
 import tnd.mahjongconnect.linkthree.Config;
@@ -77,14 +79,19 @@ public class MainTest {
         return count;
     }
 
-    /** The first pair of equal tiles that the rules can join, or null. */
     private Mahjong[] pair() {
+        return pair(tile -> true);
+    }
+
+    /** The first pair of equal tiles that the rules can join, both passing the filter, or null. */
+    private Mahjong[] pair(Predicate<Mahjong> filter) {
         Mahjong[][] tiles = tiles();
         for (Mahjong[] row : tiles) {
             for (Mahjong a : row) {
                 for (Mahjong[] other : tiles) {
                     for (Mahjong b : other) {
                         if (a != b && a.isVisible() && b.isVisible() && a.getValue() > 0 && a.getValue() == b.getValue()
+                                && filter.test(a) && filter.test(b)
                                 && GamePlay.TwoPoints(a.getXY(), b.getXY(), tiles, level()) != null) {
                             return new Mahjong[]{a, b};
                         }
@@ -115,11 +122,38 @@ public class MainTest {
         return null;
     }
 
-    private void matchAndSettle(Mahjong[] pair) {
+    private void match(Mahjong[] pair) {
         tapTile(pair[0]);
         tapTile(pair[1]);
         if (state().equals("BONUS")) tap(main::control, 849, 576);
+    }
+
+    private void matchAndSettle(Mahjong[] pair) {
+        match(pair);
         main.update(0.6f);
+    }
+
+    private static int row(Mahjong tile) {
+        return (int) tile.getXY().x;
+    }
+
+    /** True when a tile that a pull must move lies right of this one. */
+    private boolean tileRightOf(Mahjong tile) {
+        Mahjong[] row = tiles()[row(tile)];
+        for (int j = (int) tile.getXY().y + 1; j < row.length; j++) {
+            if (row[j].isSwap() && row[j].isVisible()) return true;
+        }
+        return false;
+    }
+
+    private void assertPulledLeft(Mahjong[] pair) {
+        for (Mahjong tile : pair) {
+            boolean gap = false;
+            for (Mahjong cell : tiles()[row(tile)]) {
+                assertFalse("row " + row(tile) + " has a tile right of a gap", gap && cell.isVisible());
+                gap |= cell.isSwap() && !cell.isVisible();
+            }
+        }
     }
 
     /** Matches the next joinable pair, with a bonus on one of its two tiles. */
@@ -172,21 +206,21 @@ public class MainTest {
 
         Mahjong[] pair = pair();
         int lines = GamePlay.CountLines(GamePlay.TwoPoints(pair[0].getXY(), pair[1].getXY(), tiles(), level()));
-        int row1 = (int) pair[0].getXY().x, row2 = (int) pair[1].getXY().x;
         matchAndSettle(pair);
 
         assertEquals(before - 2, visible());
         assertEquals(10 * lines, args()[1]);
-        for (int row : new int[]{row1, row2}) {
-            Mahjong[] cells = tiles()[row];
-            boolean gap = false;
-            for (Mahjong cell : cells) {
-                assertFalse("row " + row + " has a tile right of a gap", gap && cell.isVisible());
-                gap |= cell.isSwap() && !cell.isVisible();
-            }
-        }
+        assertPulledLeft(pair);
         assertNotNull("the board keeps a move", pair());
         assertTrue("the clock runs", (float) field(main, "time") < level().getTime());
+
+        Mahjong[] first = pair(this::tileRightOf);
+        match(first);
+        Mahjong[] second = pair(tile -> row(tile) != row(first[0]) && row(tile) != row(first[1]));
+        match(second);
+        main.update(0.6f);
+        assertPulledLeft(first);
+        assertPulledLeft(second);
     }
 
     @Test
@@ -283,6 +317,9 @@ public class MainTest {
         assertEquals("CLAIM", state());
         tap(main::control, 640, 216);
         assertEquals(1, args[4]);
+        connect.rewarder.onRewardedEvent(1);
+        press(main::control, Input.Keys.BACK);
+        assertEquals("Back on the claim dialog still grants it", 2, args[4]);
 
         dialReady();
         tap(main::control, 951, 748);

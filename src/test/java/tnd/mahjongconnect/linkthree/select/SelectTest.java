@@ -1,6 +1,7 @@
 package tnd.mahjongconnect.linkthree.select;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static tnd.mahjongconnect.linkthree.GameHarness.field;
@@ -16,6 +17,7 @@ import tnd.mahjongconnect.linkthree.GameHarness;
 import tnd.mahjongconnect.linkthree.LinkThree;
 import tnd.mahjongconnect.linkthree.Purchaser;
 import tnd.mahjongconnect.linkthree.RecordingConnect;
+import tnd.mahjongconnect.linkthree.object.Donut;
 
 public class SelectTest {
     private final RecordingConnect connect = new RecordingConnect();
@@ -123,6 +125,16 @@ public class SelectTest {
         tap(select::control, 640, 180);
         assertEquals("the first locked pack is redeemed", 1, game.prefs.getTheme(2));
         tap(select::control, 855, 631);
+        options(select);
+        tap(select::control, 639, 464);
+        tap(select::control, 866, 642);
+        game.prefs.setDonut(5, 1);
+        options(select);
+        tap(select::control, 639, 464);
+        Donut[][] donuts = field(field(select, "invent"), "donuts");
+        assertFalse("a donut held again shows again", donuts[0][4].isHidden());
+        assertTrue(donuts[1][0].isHidden());
+        tap(select::control, 866, 642);
 
         options(select);
         tap(select::control, 639, 268);

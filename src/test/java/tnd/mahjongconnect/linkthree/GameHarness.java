@@ -1,5 +1,7 @@
 package tnd.mahjongconnect.linkthree;
 
+import static org.junit.Assert.assertFalse;
+
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -15,6 +17,8 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.concurrent.CountDownLatch;
+
+import tnd.mahjongconnect.linkthree.object.Mahjong;
 
 /**
  * Runs the game on libGDX's headless backend, as the phone would: OpenGL answers through a proxy
@@ -151,5 +155,14 @@ public final class GameHarness {
         if (type == float.class) return 0f;
         if (type == String.class) return "";
         return null;
+    }
+
+    /** Fails when a tile stands right of a gap, that is, when the row is not pulled left. */
+    public static void assertPulledLeft(String message, Mahjong[] row) {
+        boolean gap = false;
+        for (Mahjong cell : row) {
+            assertFalse(message, gap && cell.isVisible());
+            gap |= cell.isSwap() && !cell.isVisible();
+        }
     }
 }

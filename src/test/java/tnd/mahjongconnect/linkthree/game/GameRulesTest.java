@@ -161,11 +161,7 @@ public class GameRulesTest {
         row[j].setVisible(false);
         row[j + 1].setVisible(false);
         board.pullLeft(1, 0);
-        boolean gap = false;
-        for (Mahjong cell : row) {
-            assertTrue("row 1 pulled left, gaps at the end", !gap || !cell.isVisible());
-            gap |= cell.isSwap() && !cell.isVisible();
-        }
+        GameHarness.assertPulledLeft("row 1 pulled left, gaps at the end", row);
     }
 
     private static List<Integer> values(Mahjong[][] tiles) {

@@ -146,13 +146,9 @@ public class MainTest {
         return false;
     }
 
-    private void assertPulledLeft(Mahjong[] pair) {
+    private void assertRowsPulledLeft(Mahjong[] pair) {
         for (Mahjong tile : pair) {
-            boolean gap = false;
-            for (Mahjong cell : tiles()[row(tile)]) {
-                assertFalse("row " + row(tile) + " has a tile right of a gap", gap && cell.isVisible());
-                gap |= cell.isSwap() && !cell.isVisible();
-            }
+            GameHarness.assertPulledLeft("row " + row(tile) + " has a tile right of a gap", tiles()[row(tile)]);
         }
     }
 
@@ -210,7 +206,7 @@ public class MainTest {
 
         assertEquals(before - 2, visible());
         assertEquals(10 * lines, args()[1]);
-        assertPulledLeft(pair);
+        assertRowsPulledLeft(pair);
         assertNotNull("the board keeps a move", pair());
         assertTrue("the clock runs", (float) field(main, "time") < level().getTime());
 
@@ -219,8 +215,8 @@ public class MainTest {
         Mahjong[] second = pair(tile -> row(tile) != row(first[0]) && row(tile) != row(first[1]));
         match(second);
         main.update(0.6f);
-        assertPulledLeft(first);
-        assertPulledLeft(second);
+        assertRowsPulledLeft(first);
+        assertRowsPulledLeft(second);
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 
 import tnd.mahjongconnect.linkthree.LinkThree;
 import tnd.mahjongconnect.linkthree.Purchaser;
@@ -80,9 +81,8 @@ public class Choice
         // before each draw rather than relied on from elsewhere.
         font.getData().setScale(0.82F);
         font.setColor(Color.valueOf("ffe791"));
-        // Alignment 1 is Align.center with wrapping on. The title is centred in the 400 units from
-        // x 438, around x 638.
-        font.draw(batch,"MODE", 438.0F, 610.0F, 400.0F, 1, true);
+        // The title is centred in the 400 units from x 438, around x 638.
+        font.draw(batch,"MODE", 438.0F, 610.0F, 400.0F, Align.center, true);
 
         btclose.render(batch);
         btstandard.render(batch);
@@ -92,12 +92,12 @@ public class Choice
         font.getData().setScale(0.65F);
 
         font.setColor(Color.valueOf("ffffff"));
-        font.draw(batch,"STANDARD", 488.0F, 382.0F, 300.0F, 1, true);
-        font.draw(batch,"CLASSICAL", 488.0F, 284.0F, 300.0F, 1, true);
+        font.draw(batch,"STANDARD", 488.0F, 382.0F, 300.0F, Align.center, true);
+        font.draw(batch,"CLASSICAL", 488.0F, 284.0F, 300.0F, Align.center, true);
 
         batch.setColor(1.0f,1.0f,1.0f,0.6f);
         font.setColor(Color.valueOf("f6f6f6"));
-        font.draw(batch,"UNTIMED", 488.0F, 480.0F, 300.0F, 1, true);
+        font.draw(batch,"UNTIMED", 488.0F, 480.0F, 300.0F, Align.center, true);
 
         // Leaves the batch opaque white. Home.render sets the batch colour only while a dialog is
         // open, so the next plain frame draws with whatever is left here.

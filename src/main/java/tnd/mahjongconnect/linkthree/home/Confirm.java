@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 
 import tnd.mahjongconnect.linkthree.LinkThree;
 import tnd.mahjongconnect.linkthree.object.Button;
@@ -64,7 +65,7 @@ class Confirm
 
         font.getData().setScale(0.82F);
         font.setColor(Color.valueOf("ffe791"));
-        font.draw(batch,"MODE", 438.0F, 638.0F, 400.0F, 1, true);
+        font.draw(batch,"MODE", 438.0F, 638.0F, 400.0F, Align.center, true);
 
         btnext.render(batch);
         btback.render(batch);
@@ -72,13 +73,13 @@ class Confirm
 
         font.getData().setScale(0.8F);
         font.setColor(Color.valueOf("d08840"));
-        font.draw(batch, "Untimed mode is not recommended!", 440.0F, 510.0F, 400.0F, 1, true);
+        font.draw(batch, "Untimed mode is not recommended!", 440.0F, 510.0F, 400.0F, Align.center, true);
 
         font.getData().setScale(0.65F);
         font.setColor(Color.valueOf("ffffff"));
         // Labels are centred over their buttons. RETURN spans x 458 to 818, centre 638, against
         // the button's 480 + 320/2 = 640.
-        font.draw(batch,"RETURN", 458.0F, 346.0F, 360.0F, 1, true);
-        font.draw(batch,"CONTINUE", 458.0F, 242.0F, 360.0F, 1, true);
+        font.draw(batch,"RETURN", 458.0F, 346.0F, 360.0F, Align.center, true);
+        font.draw(batch,"CONTINUE", 458.0F, 242.0F, 360.0F, Align.center, true);
     }
 }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 
 import tnd.mahjongconnect.linkthree.LinkThree;
 import tnd.mahjongconnect.linkthree.object.Button;
@@ -74,23 +75,23 @@ public class Consent
 
         font.getData().setScale(0.95F);
         font.setColor(Color.valueOf("ff9933"));
-        font.draw(batch, "GENERAL DATA PROTECTION CONSENT", 240.0F, 715.0F, 800.0F, 1, true);
+        font.draw(batch, "GENERAL DATA PROTECTION CONSENT", 240.0F, 715.0F, 800.0F, Align.center, true);
 
         // Only the scale changes here, so the question line keeps the orange colour set for the
         // title.
         font.getData().setScale(0.85F);
-        font.draw(batch, "Can we continue use your data for this purpose?", 80.0F, 390.0F, 1100.0F, 1, true);
+        font.draw(batch, "Can we continue use your data for this purpose?", 80.0F, 390.0F, 1100.0F, Align.center, true);
 
         font.getData().setScale(0.725F);
         font.setColor(Color.valueOf("d08840"));
         font.draw(batch, "Google Admob and their ad technology partners collect unique identifiers and personal " +
                 "data: search history or recent activities to serve personalized ads, but we do not get access to these\n" +
-                "List of Ad-tech providers: " + "http://www.studio.example/admob-providers", 40.0F, 630.0F, 1200.0F, 1, true);
+                "List of Ad-tech providers: " + "http://www.studio.example/admob-providers", 40.0F, 630.0F, 1200.0F, Align.center, true);
 
 
         font.draw(batch, "By choose YES, you are confirming that you are over the age of 16\n" +
                 "Choose NO, you still see ads, but they maybe not relevant to you\n" +
-                "You can change your choice at anytime in the Game Setting", 40.0F, 320.0F, 1200.0F, 1, true);
+                "You can change your choice at anytime in the Game Setting", 40.0F, 320.0F, 1200.0F, Align.center, true);
 
         btno.render(batch);
         btyes.render(batch);
@@ -99,9 +100,9 @@ public class Consent
         font.getData().setScale(0.7F);
         font.setColor(Color.valueOf("ffffff"));
         // YES is centred at 740 + 240/2 = 860, which matches its button at 720 + 280/2 = 860.
-        font.draw(batch,"YES, I AGREE", 740.0F, 125.0F, 240.0F, 1, true);
+        font.draw(batch,"YES, I AGREE", 740.0F, 125.0F, 240.0F, Align.center, true);
         font.getData().setScale(0.7F);
         font.setColor(Color.valueOf("eeeeee"));
-        font.draw(batch,"NO, THANKS", 260.0F, 125.0F, 240.0F, 1, true);
+        font.draw(batch,"NO, THANKS", 260.0F, 125.0F, 240.0F, Align.center, true);
     }
 }

@@ -4,10 +4,12 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
@@ -230,8 +232,7 @@ public class Home implements Screen, Purchaser
         control();
         update(delta);
         Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-        // 16384 is GL_COLOR_BUFFER_BIT.
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         game.batch.setProjectionMatrix(camera.combined);
 
         game.batch.begin();
@@ -244,7 +245,7 @@ public class Home implements Screen, Purchaser
         btplay.render(game.batch);
         font.getData().setScale(0.9F);
         font.setColor(Color.valueOf("ffffff"));
-        font.draw(game.batch,"PLAY GAME", 475.0F, 394.0F, 340.0F, 1, true);
+        font.draw(game.batch,"PLAY GAME", 475.0F, 394.0F, 340.0F, Align.center, true);
 
         btshare.render2(game.batch);
         btleader.render2(game.batch);

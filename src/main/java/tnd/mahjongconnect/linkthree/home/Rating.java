@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.TimeUtils;
+import com.badlogic.gdx.utils.Align;
 
 import tnd.mahjongconnect.linkthree.LinkThree;
 import tnd.mahjongconnect.linkthree.object.Button;
@@ -87,11 +88,11 @@ public class Rating
 
         font.getData().setScale(0.84F);
         font.setColor(Color.valueOf("ffe791"));
-        font.draw(batch,"RATING", 438.0F, 656.0F, 400.0F, 1, true);
+        font.draw(batch,"RATING", 438.0F, 656.0F, 400.0F, Align.center, true);
 
         font.getData().setScale(0.75F);
         font.setColor(Color.valueOf("d08840"));
-        font.draw(batch, "Would you like to rate this game?", 440.0F, 548.0F, 400.0F, 1, true);
+        font.draw(batch, "Would you like to rate this game?", 440.0F, 548.0F, 400.0F, Align.center, true);
 
         btbad.render(batch);
         btgood.render(batch);
@@ -102,8 +103,8 @@ public class Rating
         font.setColor(Color.valueOf("ffffff"));
         // Each label is centred in 300 units from x 488, around x 638, over buttons centred at 478
         // + 320/2 = 638.
-        font.draw(batch,"BAD GAME", 488.0F, 412.0F, 300.0F, 1, true);
-        font.draw(batch,"GOOD GAME", 488.0F, 315.0F, 300.0F, 1, true);
-        font.draw(batch,"NO THANKS", 488.0F, 218.0F, 300.0F, 1, true);
+        font.draw(batch,"BAD GAME", 488.0F, 412.0F, 300.0F, Align.center, true);
+        font.draw(batch,"GOOD GAME", 488.0F, 315.0F, 300.0F, Align.center, true);
+        font.draw(batch,"NO THANKS", 488.0F, 218.0F, 300.0F, Align.center, true);
     }
 }

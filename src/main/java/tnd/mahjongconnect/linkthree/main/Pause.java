@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 
 import tnd.mahjongconnect.linkthree.LinkThree;
 import tnd.mahjongconnect.linkthree.object.Button;
@@ -69,11 +70,10 @@ public class Pause
         // Scale and colour persist on the shared font, so both are set again before each string.
         font.getData().setScale(.82f);
         font.setColor(Color.valueOf("ffe791"));
-        // Align 1 centres the text in the 400-wide box starting at x 438. Wrapping is enabled.
-        font.draw(batch, "PAUSE", 438, 588, 400, 1, true);
+        font.draw(batch, "PAUSE", 438, 588, 400, Align.center, true);
         font.getData().setScale(1.05f);
         font.setColor(Color.valueOf("d08840"));
-        font.draw(batch, "Game paused", 440, 450, 400, 1, true);
+        font.draw(batch, "Game paused", 440, 450, 400, Align.center, true);
 
         btclose.render(batch);
         btmenu.render2(batch);

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 
 import tnd.mahjongconnect.linkthree.LinkThree;
 import tnd.mahjongconnect.linkthree.object.Button;
@@ -181,12 +182,12 @@ public class Start
             case 0:
             {
                 font.getData().setScale(.9f);
-                font.draw(batch, "Link two tiles (mahjongs) within three lines", 440, 555, 400, 1, true);
+                font.draw(batch, "Link two tiles (mahjongs) within three lines", 440, 555, 400, Align.center, true);
 
                 font.getData().setScale(.67f);
                 font.setColor(Color.valueOf("ffffff"));
-                font.draw(batch, "START GAME", 458, 322, 360, 1, true);
-                font.draw(batch, "INSTRUCTIONS", 458, 214, 360, 1, true);
+                font.draw(batch, "START GAME", 458, 322, 360, Align.center, true);
+                font.draw(batch, "INSTRUCTIONS", 458, 214, 360, Align.center, true);
                 break;
             }
             // Tabs 1 and 2 share the "One line" heading, and tabs 4 and 5 share "Three lines".
@@ -194,82 +195,82 @@ public class Start
             case 2:
             {
                 font.getData().setScale(.9f);
-                font.draw(batch, "One line", 440, 574, 400, 1, true);
+                font.draw(batch, "One line", 440, 574, 400, Align.center, true);
 
                 font.getData().setScale(.65f);
                 font.setColor(Color.valueOf("ffffff"));
-                font.draw(batch, "NEXT", 530, 196, 220, 1, true);
+                font.draw(batch, "NEXT", 530, 196, 220, Align.center, true);
                 break;
             }
             case 3:
             {
                 font.getData().setScale(.9f);
-                font.draw(batch, "Two lines", 440, 574, 400, 1, true);
+                font.draw(batch, "Two lines", 440, 574, 400, Align.center, true);
 
                 font.getData().setScale(.65f);
                 font.setColor(Color.valueOf("ffffff"));
-                font.draw(batch, "NEXT", 530, 196, 220, 1, true);
+                font.draw(batch, "NEXT", 530, 196, 220, Align.center, true);
                 break;
             }
             case 4:
             case 5:
             {
                 font.getData().setScale(.9f);
-                font.draw(batch, "Three lines", 440, 574, 400, 1, true);
+                font.draw(batch, "Three lines", 440, 574, 400, Align.center, true);
 
                 font.getData().setScale(.65f);
                 font.setColor(Color.valueOf("ffffff"));
-                font.draw(batch, "NEXT", 530, 196, 220, 1, true);
+                font.draw(batch, "NEXT", 530, 196, 220, Align.center, true);
                 break;
             }
             case 6:
             {
                 font.getData().setScale(.76f);
-                font.draw(batch, "Use HINT to discover a connectable pair", 440, 358, 400, 1, true);
+                font.draw(batch, "Use HINT to discover a connectable pair", 440, 358, 400, Align.center, true);
 
                 font.getData().setScale(.65f);
                 font.setColor(Color.valueOf("ffffff"));
-                font.draw(batch, "NEXT", 530, 210, 220, 1, true);
+                font.draw(batch, "NEXT", 530, 210, 220, Align.center, true);
 
                 font.getData().setScale(.6f);
                 // The 558–628 box covers the small circle drawn at 565–625, so "x1" labels it.
-                font.draw(batch, "x1", 558, 437, 70, 1, true);
+                font.draw(batch, "x1", 558, 437, 70, Align.center, true);
                 break;
             }
             case 7:
             {
                 font.getData().setScale(.76f);
-                font.draw(batch, "Use SWAP to swap positions of two tiles", 440, 358, 400, 1, true);
+                font.draw(batch, "Use SWAP to swap positions of two tiles", 440, 358, 400, Align.center, true);
 
                 font.getData().setScale(.65f);
                 font.setColor(Color.valueOf("ffffff"));
-                font.draw(batch, "NEXT", 530, 210, 220, 1, true);
+                font.draw(batch, "NEXT", 530, 210, 220, Align.center, true);
 
                 font.getData().setScale(.6f);
-                font.draw(batch, "x1", 558, 437, 70, 1, true);
+                font.draw(batch, "x1", 558, 437, 70, Align.center, true);
                 break;
             }
             case 8:
             {
                 font.getData().setScale(.76f);
-                font.draw(batch, "Use REMOVE to remove a pair of mahjong", 440, 358, 400, 1, true);
+                font.draw(batch, "Use REMOVE to remove a pair of mahjong", 440, 358, 400, Align.center, true);
 
                 font.getData().setScale(.65f);
                 font.setColor(Color.valueOf("ffffff"));
-                font.draw(batch, "NEXT", 530, 210, 220, 1, true);
+                font.draw(batch, "NEXT", 530, 210, 220, Align.center, true);
 
                 font.getData().setScale(.6f);
-                font.draw(batch, "x1", 558, 437, 70, 1, true);
+                font.draw(batch, "x1", 558, 437, 70, Align.center, true);
                 break;
             }
             case 9:
             {
                 font.getData().setScale(.76f);
-                font.draw(batch, "Match lucky pairs to get donuts (0.005%)", 440, 358, 400, 1, true);
+                font.draw(batch, "Match lucky pairs to get donuts (0.005%)", 440, 358, 400, Align.center, true);
 
                 font.getData().setScale(.65f);
                 font.setColor(Color.valueOf("ffffff"));
-                font.draw(batch, "NEXT", 530, 210, 220, 1, true);
+                font.draw(batch, "NEXT", 530, 210, 220, Align.center, true);
                 break;
             }
         }
@@ -283,7 +284,7 @@ public class Start
 
         font.getData().setScale(.86f);
         font.setColor(Color.valueOf("ffe791"));
-        font.draw(batch, "START", 438, 676, 400, 1, true);
+        font.draw(batch, "START", 438, 676, 400, Align.center, true);
 
         switch (getTab())
         {

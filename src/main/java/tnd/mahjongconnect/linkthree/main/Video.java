@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 
 import tnd.mahjongconnect.linkthree.Config;
 import tnd.mahjongconnect.linkthree.LinkThree;
@@ -102,7 +103,7 @@ public class Video
 
         font.getData().setScale(.86f);
         font.setColor(Color.valueOf("ffe791"));
-        font.draw(batch, "VIDEO ADS", 438, 696, 400, 1, true);
+        font.draw(batch, "VIDEO ADS", 438, 696, 400, Align.center, true);
 
         // This is the same circle and icon layout as the Start booster tabs, shifted up 48 px: 390
         // becomes 438, and "x1" moves from 437 to 485.
@@ -112,11 +113,11 @@ public class Video
 
         font.getData().setScale(.76f);
         font.setColor(Color.valueOf("d08840"));
-        font.draw(batch, "Watch a short video to receive a boost?", 420, 430, 440, 1, true);
+        font.draw(batch, "Watch a short video to receive a boost?", 420, 430, 440, Align.center, true);
 
         font.getData().setScale(.6f);
         font.setColor(Color.valueOf("ffffff"));
-        font.draw(batch, "x1", 558, 485, 70, 1, true);
+        font.draw(batch, "x1", 558, 485, 70, Align.center, true);
 
         btwatch.render(batch);
         btclose.render(batch);
@@ -125,7 +126,7 @@ public class Video
         // The labels sit 62 px above each button's bottom: 128 becomes 190 and 228 becomes 290.
         // They are drawn after the buttons so they stay visible.
         font.getData().setScale(.65f);
-        font.draw(batch, "NO THANKS", 458, 190, 360, 1, true);
-        font.draw(batch, "WATCH VIDEO", 458, 290, 360, 1, true);
+        font.draw(batch, "NO THANKS", 458, 190, 360, Align.center, true);
+        font.draw(batch, "WATCH VIDEO", 458, 290, 360, Align.center, true);
     }
 }

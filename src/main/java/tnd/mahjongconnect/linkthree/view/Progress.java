@@ -30,7 +30,7 @@ public class Progress
 		this.size = new Vector2(w,h);
 		this.position = new Vector2(x,y);
 		
-		objects = (TextureAtlas)asset.get("gfx/object.pack", TextureAtlas.class);
+		objects = asset.get("gfx/object.pack", TextureAtlas.class);
 		
 		circle = objects.findRegion("index0");
 		

@@ -226,21 +226,21 @@ public class GameLevel {
 		this.level = level;
 		random = new Random();
 		// Gives a value from 0 to 17.
-		type = level%18;
+		type = level%Config.GAME_MAZE;
 		
 		int idx = 0;
 		// Levels up to 1296 use layouts 0..107, twelve levels per layout. Later levels use 22
 		// levels per layout from index 108, so level 1297 gives idx 108 and level 2044 gives idx
 		// 141, the last layout.
-		if(level>1296){
-			direction = ((level-1296)%22);
-			idx = (level-1296-1)/22;
-			idx +=108;
+		if(level>Config.ADD_LVL){
+			direction = ((level-Config.ADD_LVL)%22);
+			idx = (level-Config.ADD_LVL-1)/22;
+			idx +=Config.ADD_ARR;
 		} else {
-			direction = (level%12);
+			direction = (level%Config.GAME_TYPE);
 			// Maps the remainder to the range 1..12 instead of 0..11.
-			if(direction==0) direction = 12;
-			idx = (level-1)/12;
+			if(direction==0) direction = Config.GAME_TYPE;
+			idx = (level-1)/Config.GAME_TYPE;
 		}
 		
 		// The grid is sized from the layout's full tile count, before genLevel removes any tiles,
@@ -253,67 +253,67 @@ public class GameLevel {
 		if(number<=72){
 			row = rowCount6;
 			column = columnCount12;
-			time = 150f;
+			time = Config.TIME_72;
 			width = 92f;
 			height = 96f;
 		} else if(number<=78){
 			row = rowCount6;
 			column = columnCount13;
-			time = 170f;
+			time = Config.TIME_78;
 			width = 92f;
 			height = 96f;
 		} else if(number<=84){
 			row = rowCount6;
 			column = columnCount14;
-			time = 190f;
+			time = Config.TIME_84;
 			width = 86f;
 			height = 92f;
 		} else if(number<=90){
 			row = rowCount6;
 			column = columnCount15;
-			time = 210f;
+			time = Config.TIME_90;
 			width = 80f;
 			height = 88f;
 		}  else if(number<=98){
 			row = rowCount7;
 			column = columnCount14;
-			time = 245f;
+			time = Config.TIME_98;
 			width = 86f;
 			height = 90f;
 		} else if(number<=105){
 			row = rowCount7;
 			column = columnCount15;
-			time = 275f;
+			time = Config.TIME_105;
 			width = 80f;
 			height = 84f;
 		} else if(number<=112){
 			row = rowCount7;
 			column = columnCount16;
-			time = 305f;
+			time = Config.TIME_112;
 			width = 76f;
 			height = 82f;
 		} else if(number<=119){
 			row = rowCount7;
 			column = columnCount17;
-			time = 335f;
+			time = Config.TIME_119;
 			width = 72f;
 			height = 80f;
 		} else if(number<=128){
 			row = rowCount8;
 			column = columnCount16;
-			time = 380f;
+			time = Config.TIME_128;
 			width = 76f;
 			height = 80f;
 		} else if(number<=136){
 			row = rowCount8;
 			column = columnCount17;
-			time = 420f;
+			time = Config.TIME_136;
 			width = 72f;
 			height = 76f;
 		} else if(number<=153){
 			row = rowCount9;
 			column = columnCount17;
-			time = 470f;
+			time = Config.TIME_153;
 			width = 72f;
 			height = 72f;
 		}
@@ -325,16 +325,16 @@ public class GameLevel {
 		// The list is built in sorted value order, so it is shuffled before being placed.
 		Collections.shuffle(values);
 		// center the board on a 1224 x 648 area
-		hoff = (648f-(row*height))/2;
+		hoff = (Config.BOARD_HEIGHT-(row*height))/2;
 		// For a 6 x 12 board of 92 x 96 cells, hoff = (648 - 576) / 2 = 36 and woff = (1224 -
 		// 1104) / 2 = 60.
-		woff = (1224f-(column*width))/2;
+		woff = (Config.BOARD_WIDTH-(column*width))/2;
 		
 		// For 6 x 12 = 72 cells, this gives hint 2 (raised to 3 below), swap 1 and remove 2. For 9
 		// x 17 = 153 cells, it gives 5, 3 and 4.
-		hint = Math.round(row*column/30f);
-		swap = Math.round(row*column/50f);
-		remove = Math.round(row*column/40f);
+		hint = Math.round(row*column/Config.HINT_RATE);
+		swap = Math.round(row*column/Config.SWAP_RATE);
+		remove = Math.round(row*column/Config.REMOVE_RATE);
 		
 		if(swap<1) swap = 1;
 		if(hint<3) hint = 3;
@@ -418,10 +418,10 @@ public class GameLevel {
 				if(game.prefs.getInteger("attempt")>=6){
 					return time+40;
 				} 
-				return time+10+(game.prefs.getInteger("attempt")*5);
+				return time+Config.GAME_EXTRA+(game.prefs.getInteger("attempt")*5);
 			} else if(game.prefs.getInteger("lastlvl")==(level-1)){
-				return time+10-game.prefs.getInteger("offset");
-			} else return time+10;
+				return time+Config.GAME_EXTRA-game.prefs.getInteger("offset");
+			} else return time+Config.GAME_EXTRA;
 		} 
 		return time;
 	}
@@ -440,7 +440,7 @@ public class GameLevel {
 	 * score only ever go up.
 	 */
 	public void unlockLevel(int score, int rank){
-		if(this.level<2044 && game.prefs.getAllLevel((this.level+1), mode)<0){
+		if(this.level<Config.GAME_LEVEL && game.prefs.getAllLevel((this.level+1), mode)<0){
 			game.prefs.setAllLevel((this.level+1), 0, mode);
 		}
 		if(game.prefs.getAllLevel(this.level, mode)<rank){
@@ -451,7 +451,7 @@ public class GameLevel {
 			long total = 0;
 			// The total is re-summed over all 2044 levels in a long, and only when this level's
 			// best score improves.
-			for(int i=1; i<=2044;i++){
+			for(int i=1; i<=Config.GAME_LEVEL;i++){
 				total +=game.prefs.getAllScore(i, mode);
 			}
 			if(game.connect!=null){
@@ -554,7 +554,7 @@ public class GameLevel {
 				game.connect.unlockAchievement(51);
 			} else if(this.level==1900){
 				game.connect.unlockAchievement(52);
-			} else if(this.level==2044){
+			} else if(this.level==Config.GAME_LEVEL){
 				game.connect.unlockAchievement(53);
 			}
 		}

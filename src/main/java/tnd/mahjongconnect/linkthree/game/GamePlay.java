@@ -2,6 +2,7 @@ package tnd.mahjongconnect.linkthree.game;
 
 import com.badlogic.gdx.math.Vector2;
 
+import tnd.mahjongconnect.linkthree.Config;
 import tnd.mahjongconnect.linkthree.object.Mahjong;
 import tnd.mahjongconnect.linkthree.object.Segment;
 
@@ -281,31 +282,31 @@ public class GamePlay {
     private static Vector2 ConvertPoint(Vector2 pos, Mahjong[][] mahjongs, GameLevel level) {
         Vector2 v = new Vector2(pos);
         if (pos.x < 0) {
-            v.y = (int) (mahjongs[0][0].getPosition().y + 0.75f * level.getHeight());
+            v.y = (int) (mahjongs[0][0].getPosition().y + Config.TILE_ALIGN * level.getHeight());
 
             if (pos.y < 0) {
-                v.x = (int) (mahjongs[0][0].getPosition().x - 0.75f * level.getWidth());
+                v.x = (int) (mahjongs[0][0].getPosition().x - Config.TILE_ALIGN * level.getWidth());
             } else if (pos.y >= level.getColumn()) {
-                v.x = (int) (mahjongs[level.getRow() - 1][level.getColumn() - 1].getPosition().x + 0.75f * level.getWidth());
+                v.x = (int) (mahjongs[level.getRow() - 1][level.getColumn() - 1].getPosition().x + Config.TILE_ALIGN * level.getWidth());
             } else {
                 v.x = (int) mahjongs[0][(int) pos.y].getPosition().x;
             }
         } else if (pos.x >= level.getRow()) {
-            v.y = (int) (mahjongs[level.getRow() - 1][level.getColumn() - 1].getPosition().y - 0.75f * level.getHeight());
+            v.y = (int) (mahjongs[level.getRow() - 1][level.getColumn() - 1].getPosition().y - Config.TILE_ALIGN * level.getHeight());
 
             if (pos.y < 0) {
-                v.x = (int) (mahjongs[0][0].getPosition().x - 0.75f * level.getWidth());
+                v.x = (int) (mahjongs[0][0].getPosition().x - Config.TILE_ALIGN * level.getWidth());
             } else if (pos.y >= level.getColumn()) {
-                v.x = (int) (mahjongs[level.getRow() - 1][level.getColumn() - 1].getPosition().x + 0.75f * level.getWidth());
+                v.x = (int) (mahjongs[level.getRow() - 1][level.getColumn() - 1].getPosition().x + Config.TILE_ALIGN * level.getWidth());
             } else {
                 v.x = (int) mahjongs[level.getRow() - 1][(int) pos.y].getPosition().x;
             }
         } else {
             if (pos.y < 0) {
-                v.x = (int) (mahjongs[0][0].getPosition().x - 0.75f * level.getWidth());
+                v.x = (int) (mahjongs[0][0].getPosition().x - Config.TILE_ALIGN * level.getWidth());
                 v.y = (int) mahjongs[(int) pos.x][0].getPosition().y;
             } else if (pos.y >= level.getColumn()) {
-                v.x = (int) (mahjongs[level.getRow() - 1][level.getColumn() - 1].getPosition().x + 0.75f * level.getWidth());
+                v.x = (int) (mahjongs[level.getRow() - 1][level.getColumn() - 1].getPosition().x + Config.TILE_ALIGN * level.getWidth());
                 v.y = (int) mahjongs[(int) pos.x][level.getColumn() - 1].getPosition().y;
             } else {
                 v.x = (int) mahjongs[(int) pos.x][(int) pos.y].getPosition().x;

@@ -93,25 +93,25 @@ public class GamePref {
                 } else {
                     // Writes 2044 entries. Index 0 is always 0, and the rest are -1 when the flag
                     // is set, else 0.
-                    genArray(arrayKey[i], 2044, arrayVal[i]);
+                    genArray(arrayKey[i], Config.GAME_LEVEL, arrayVal[i]);
                 }
             }
         }
 
         // data saved with version 1 gets the entries from 1704 on reset
         if (pref.getInteger(VERSION) == 1) {
-            updateArray(LEVELU, 2044, 1704, true);
-            updateArray(SCOREU, 2044, 1704, false);
+            updateArray(LEVELU, Config.GAME_LEVEL, 1704, true);
+            updateArray(SCOREU, Config.GAME_LEVEL, 1704, false);
 
-            updateArray(LEVELS, 2044, 1704, true);
-            updateArray(SCORES, 2044, 1704, false);
+            updateArray(LEVELS, Config.GAME_LEVEL, 1704, true);
+            updateArray(SCORES, Config.GAME_LEVEL, 1704, false);
 
-            updateArray(LEVELC, 2044, 1704, true);
-            updateArray(SCOREC, 2044, 1704, false);
+            updateArray(LEVELC, Config.GAME_LEVEL, 1704, true);
+            updateArray(SCOREC, Config.GAME_LEVEL, 1704, false);
 
         }
 
-        pref.putInteger(VERSION, 2);
+        pref.putInteger(VERSION, Config.GAME_VERSION);
 
         pref.flush();
     }

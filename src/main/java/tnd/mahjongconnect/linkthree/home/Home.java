@@ -57,7 +57,7 @@ public class Home implements Screen, Purchaser
         camera = new OrthographicCamera();
         // FitViewport keeps the 1280x800 world at a 1.6 aspect ratio. Centring the camera at (640,
         // 400) makes world coordinates run from 0 to 1280 and 0 to 800, as the draw calls assume.
-        viewport = new FitViewport(1280.0F, 800.0F, camera);
+        viewport = new FitViewport(Config.GAME_WIDTH, Config.GAME_HEIGHT, camera);
         viewport.apply();
         camera.position.set(camera.viewportWidth / 2.0F, camera.viewportHeight / 2.0F, 0.0F);
 
@@ -239,7 +239,7 @@ public class Home implements Screen, Purchaser
         // Dims the background and buttons behind a dialog. With no dialog, the colour is not reset
         // here, which relies on dialogs leaving it opaque white.
         if(state != STATE.NONE) game.batch.setColor(1.0F,1.0F,1.0F,0.6F);
-        game.batch.draw(background, 0.0F, 0.0F, 1280.0F, 800.0F);
+        game.batch.draw(background, 0.0F, 0.0F, Config.GAME_WIDTH, Config.GAME_HEIGHT);
         if(state == STATE.NONE) game.batch.draw(logo, 435.0F, 455.0F, 420.0F, 300.0F);
 
         btplay.render(game.batch);

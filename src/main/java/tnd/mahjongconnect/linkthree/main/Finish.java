@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Align;
 
+import tnd.mahjongconnect.linkthree.Config;
 import tnd.mahjongconnect.linkthree.LinkThree;
 import tnd.mahjongconnect.linkthree.object.Button;
 
@@ -88,7 +89,7 @@ public class Finish {
     	font.draw(batch, String.valueOf(score), 490, 340, 300, Align.center, true);
     	
 		//draw button 
-    	if (!result || level == 2044)
+    	if (!result || level == Config.GAME_LEVEL)
     		btnext.render2(batch, 0.6f);
     	else
     		btnext.render2(batch);

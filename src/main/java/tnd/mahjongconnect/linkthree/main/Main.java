@@ -84,7 +84,7 @@ public class Main implements Screen, Rewarder {
     public Main(LinkThree game) {
         this.game = game;
         camera = new OrthographicCamera();
-        viewport = new FitViewport(1280, 800, camera);
+        viewport = new FitViewport(Config.GAME_WIDTH, Config.GAME_HEIGHT, camera);
         viewport.apply();
         camera.position.set(camera.viewportWidth / 2f, camera.viewportHeight / 2f, 0f);
         font = game.asset.get("fnt/font.fnt", BitmapFont.class);
@@ -123,15 +123,15 @@ public class Main implements Screen, Rewarder {
         header = new Header(game.asset);
         level = new GameLevel(game, game.level, mode);
         effect = new Effect(game, level);
-        board = new Board(game, new Vector2(28, 28), new Vector2(1224, 648), level);
+        board = new Board(game, new Vector2(28, 28), new Vector2(Config.BOARD_WIDTH, Config.BOARD_HEIGHT), level);
         // Take the tile grid only after the board exists; the same array is read and changed
         // through both references.
         tiles = board.getTiles();
         time = level.getTime();
         // Booster refill countdowns, in seconds: hint 300, swap 600, remove 450.
-        htime = 300f;
-        stime = 600f;
-        rtime = 450f;
+        htime = Config.HINT_TIME;
+        stime = Config.SWAP_TIME;
+        rtime = Config.REMOVE_TIME;
         match = frozen = combo = false;
         watch = lucky = help = pair = 0;
         text = "";
@@ -384,15 +384,15 @@ public class Main implements Screen, Rewarder {
                     pair = 0;
                     selected.clear();
                     // Restart the refill countdown for this booster.
-                    stime = 600f;
+                    stime = Config.SWAP_TIME;
                 } else {
                     state = STATE.BOOST;
                     // The third argument is true once three rewards were claimed this level.
-                    boost.setBoost(header.getTime(), false, watch >= 3, Config.BOOSTER.SWAP);
+                    boost.setBoost(header.getTime(), false, watch >= Config.ADS_LIMIT, Config.BOOSTER.SWAP);
                 }
             } else {
                 state = STATE.BOOST;
-                boost.setBoost(0f, true, watch >= 3, Config.BOOSTER.SWAP);
+                boost.setBoost(0f, true, watch >= Config.ADS_LIMIT, Config.BOOSTER.SWAP);
             }
         } else if (type == Config.BOOSTER.REMOVE) {
             if (args[5] > 0) {
@@ -406,14 +406,14 @@ public class Main implements Screen, Rewarder {
                     }
                     pair = 0;
                     selected.clear();
-                    rtime = 450f;
+                    rtime = Config.REMOVE_TIME;
                 } else {
                     state = STATE.BOOST;
-                    boost.setBoost(header.getTime(), false, watch >= 3, Config.BOOSTER.REMOVE);
+                    boost.setBoost(header.getTime(), false, watch >= Config.ADS_LIMIT, Config.BOOSTER.REMOVE);
                 }
             } else {
                 state = STATE.BOOST;
-                boost.setBoost(0f, true, watch >= 3, Config.BOOSTER.REMOVE);
+                boost.setBoost(0f, true, watch >= Config.ADS_LIMIT, Config.BOOSTER.REMOVE);
             }
         } else if (type == Config.BOOSTER.HINT) {
             if (args[3] > 0) {
@@ -422,14 +422,14 @@ public class Main implements Screen, Rewarder {
                     args[3]--;
                     header.reset();
                     board.showHint();
-                    htime = 300f;
+                    htime = Config.HINT_TIME;
                 } else {
                     state = STATE.BOOST;
-                    boost.setBoost(header.getTime(), false, watch >= 3, Config.BOOSTER.HINT);
+                    boost.setBoost(header.getTime(), false, watch >= Config.ADS_LIMIT, Config.BOOSTER.HINT);
                 }
             } else {
                 state = STATE.BOOST;
-                boost.setBoost(0f, true, watch >= 3, Config.BOOSTER.HINT);
+                boost.setBoost(0f, true, watch >= Config.ADS_LIMIT, Config.BOOSTER.HINT);
             }
         }
     }
@@ -592,7 +592,7 @@ public class Main implements Screen, Rewarder {
                         break;
                     case 1:
                         // Next does nothing from level 2044 onward.
-                        if (level.getLevel() < 2044) {
+                        if (level.getLevel() < Config.GAME_LEVEL) {
                             showAds();
                             game.level = level.getLevel() + 1;
                             game.setScreen(Config.STAGE.PLAY);
@@ -761,7 +761,7 @@ public class Main implements Screen, Rewarder {
         if (args[3] < level.getHint()) {
             if (htime <= 0) {
                 args[3]++;
-                htime = 300f;
+                htime = Config.HINT_TIME;
                 if (state == STATE.BOOST && boost.getType() == Config.BOOSTER.HINT) {
                     state = STATE.NONE;
                 }
@@ -772,7 +772,7 @@ public class Main implements Screen, Rewarder {
         if (args[4] < level.getSwap()) {
             if (stime <= 0) {
                 args[4]++;
-                stime = 600f;
+                stime = Config.SWAP_TIME;
                 if (state == STATE.BOOST && boost.getType() == Config.BOOSTER.SWAP) {
                     state = STATE.NONE;
                 }
@@ -783,7 +783,7 @@ public class Main implements Screen, Rewarder {
         if (args[5] < level.getRemove()) {
             if (rtime <= 0) {
                 args[5]++;
-                rtime = 450f;
+                rtime = Config.REMOVE_TIME;
                 if (state == STATE.BOOST && boost.getType() == Config.BOOSTER.REMOVE) {
                     state = STATE.NONE;
                 }
@@ -881,7 +881,7 @@ public class Main implements Screen, Rewarder {
         } else {
             game.batch.setColor(1f, 1f, 1f, 1f);
         }
-        game.batch.draw(background, 0, 0, 1280, 800);
+        game.batch.draw(background, 0, 0, Config.GAME_WIDTH, Config.GAME_HEIGHT);
         header.render(game.batch);
         btpause.render(game.batch);
         bthint.render(game.batch);
@@ -968,7 +968,7 @@ public class Main implements Screen, Rewarder {
     private void showAds() {
         if (game.connect != null) {
             if (!game.prefs.getBoolean("noads")) {
-                if (TimeUtils.timeSinceMillis(game.prefs.getLong("lasttime")) >= 120000) {
+                if (TimeUtils.timeSinceMillis(game.prefs.getLong("lasttime")) >= Config.ADS_NUMBER) {
                     if (level.getLevel() > 1 && watch <= 0) {
                         game.connect.showInterstitialAd(game.prefs.getInteger("consent"));
                         game.prefs.setLong("lasttime", TimeUtils.millis());

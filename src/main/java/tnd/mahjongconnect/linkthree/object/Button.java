@@ -4,6 +4,8 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
+import tnd.mahjongconnect.linkthree.Config;
+
 /**
  * Rectangle with a back and a front region; while hinting it blinks by toggling show.
  */
@@ -49,7 +51,7 @@ public class Button {
 		if (hint) {
 			// The frame that toggles does not add delta, so each blink phase lasts a little over
 			// 0.4 s.
-			if (timer > 0.4f) {
+			if (timer > Config.HALF_TIME) {
 				timer = 0;
 				show = !show;
 			} else timer += delta;

@@ -6,6 +6,8 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
+import tnd.mahjongconnect.linkthree.Config;
+
 public class Mahjong {
 	private int value;
 	private float timer, step, off, color;
@@ -76,7 +78,7 @@ public class Mahjong {
 	 */
 	public void update(float delta) {
 		if (hint) {
-			if (step > 0.4f) {
+			if (step > Config.HALF_TIME) {
 				step = 0f;
 				show = !show;
 			}

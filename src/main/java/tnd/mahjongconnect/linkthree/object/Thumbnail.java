@@ -29,7 +29,7 @@ public class Thumbnail {
 		lock = graphic.findRegion("lock");
 		frame = graphic.findRegion("base");
 		// Levels above 2044 skip the preference lookup and become hidden and locked with value -1.
-		if (level <= 2044) {
+		if (level <= Config.GAME_LEVEL) {
 			value = game.prefs.getAllLevel(level, mode);
 			visible = true;
 		} else {

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Align;
 
+import tnd.mahjongconnect.linkthree.Config;
 import tnd.mahjongconnect.linkthree.LinkThree;
 import tnd.mahjongconnect.linkthree.object.Button;
 import tnd.mahjongconnect.linkthree.object.Donut;
@@ -48,7 +49,7 @@ public class Invent {
 			for (int j = 0; j < 5; ++j) {
 				// y is flipped so row 0 sits at the top, y 492, down to row 3 at y 222; column j
 				// sits at x 414 + 90j. Row 1, column 2 holds donut 8.
-				this.donuts[i][j] = new Donut(game.asset, new Vector2(414 + j * 90, 800 - (308 + i * 90)), new Vector2(90, 90), i * 5 + j + 1);
+				this.donuts[i][j] = new Donut(game.asset, new Vector2(414 + j * 90, Config.GAME_HEIGHT - (308 + i * 90)), new Vector2(90, 90), i * 5 + j + 1);
 			}
 		}
 		

@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.Align;
 
 import java.util.Random;
 
+import tnd.mahjongconnect.linkthree.Config;
 import tnd.mahjongconnect.linkthree.LinkThree;
 import tnd.mahjongconnect.linkthree.object.Button;
 import tnd.mahjongconnect.linkthree.object.Donut;
@@ -168,7 +169,7 @@ public class Reward {
 	// true while at least one of packs 1..3 is still locked
 	private boolean hasTheme() {
 		boolean has = false;
-		for (int i = 0; i < 3; ++i) {
+		for (int i = 0; i < Config.GAME_PACK; ++i) {
 			if (this.game.prefs.getTheme(i + 1) <= 0) {
 				has = true;
 				break;

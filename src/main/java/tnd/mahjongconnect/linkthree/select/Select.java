@@ -63,7 +63,7 @@ public class Select implements Screen, Purchaser {
         this.game = game;
         mode = game.mode;
         camera = new OrthographicCamera();
-        viewport = new FitViewport(1280, 800, camera);
+        viewport = new FitViewport(Config.GAME_WIDTH, Config.GAME_HEIGHT, camera);
         viewport.apply();
         camera.position.set(camera.viewportWidth / 2, camera.viewportHeight / 2, 0);
 
@@ -85,7 +85,7 @@ public class Select implements Screen, Purchaser {
         // are numbered i * 36 + j + 1, so the last slot is 2052.
         page = 57;
         active = new boolean[page];
-        thumbs = new Thumbnail[page][36];
+        thumbs = new Thumbnail[page][Config.PAGE_NUMBER];
         more = new More(game);
         option = new Option(game);
         invent = new Invent(game);
@@ -104,26 +104,26 @@ public class Select implements Screen, Purchaser {
         score = 0;
         // Total of every level's score in the current mode. It is recomputed on each show so it
         // follows mode changes and new results.
-        for (int i = 1; i <= 2044; i ++) {
+        for (int i = 1; i <= Config.GAME_LEVEL; i ++) {
             score += game.prefs.getAllScore(i, mode);
         }
         // Thumbnails are rebuilt on every show so their values match the current mode and saved
         // progress. Every page starts inactive.
         for (int i = 0; i < page; i ++) {
-            for (int j = 0; j < 36; j ++) {
+            for (int j = 0; j < Config.PAGE_NUMBER; j ++) {
                 // Layout is a 9 by 4 grid with a 125 px column pitch from x = 85 and a 165 px row
                 // pitch. For example, j = 10 is column 1, row 1, giving (210, 360).
-                Vector2 vector = new Vector2((j % 9) * 125 + 85, 800 - ((j / 9) * 165 + 275));
-                thumbs[i][j] = new Thumbnail(game, vector.x, vector.y, 110, 160, i * 36 + j +1, mode);
+                Vector2 vector = new Vector2((j % 9) * 125 + 85, Config.GAME_HEIGHT - ((j / 9) * 165 + 275));
+                thumbs[i][j] = new Thumbnail(game, vector.x, vector.y, 110, 160, i * Config.PAGE_NUMBER + j +1, mode);
             }
             active[i] = false;
         }
         // Show the page holding the highest reachable level
-        for (int i = 2043; i >= 0; i--) {
+        for (int i = Config.GAME_LEVEL - 1; i >= 0; i--) {
             // If no thumbnail has a value of zero or more, no page becomes active. Nothing is then
             // drawn, and next and prev do nothing because both look for an active page.
-            if (thumbs[i / 36][i % 36].getValue() >= 0) {
-                active[i / 36] = true;
+            if (thumbs[i / Config.PAGE_NUMBER][i % Config.PAGE_NUMBER].getValue() >= 0) {
+                active[i / Config.PAGE_NUMBER] = true;
                 break;
             }
         }
@@ -147,8 +147,8 @@ public class Select implements Screen, Purchaser {
         if (state != STATE.NONE) {
             game.batch.setColor(1, 1, 1, 0.6f);
         }
-        game.batch.draw(background, 0, 0, 1280, 800);
-        game.batch.draw(panel, 0, 700, 1280, 100);
+        game.batch.draw(background, 0, 0, Config.GAME_WIDTH, Config.GAME_HEIGHT);
+        game.batch.draw(panel, 0, 700, Config.GAME_WIDTH, 100);
         game.batch.draw(padding, 65, 716, 310, 76);
         game.batch.draw(coin, 58, 716, 80, 80);
 
@@ -167,7 +167,7 @@ public class Select implements Screen, Purchaser {
         // At most one page is active, so only its 36 thumbnails are drawn.
         for (int i = 0; i < page; i++) {
             if (active[i]) {
-                for (int j = 0; j < 36; j ++) {
+                for (int j = 0; j < Config.PAGE_NUMBER; j ++) {
                     thumbs[i][j].render(game.batch);
                 }
             }
@@ -293,7 +293,7 @@ public class Select implements Screen, Purchaser {
                 } else {
                     for (int i = 0; i < page; i++) {
                         if (active[i]) {
-                            for (int j = 0; j < 36; j++) {
+                            for (int j = 0; j < Config.PAGE_NUMBER; j++) {
                                 // Thumbnails with a negative value ignore taps.
                                 if (thumbs[i][j].contain(posX, posY) && thumbs[i][j].getValue() >= 0) {
                                     game.level = thumbs[i][j].getLevel();

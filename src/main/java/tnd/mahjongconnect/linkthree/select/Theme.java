@@ -57,9 +57,9 @@ public class Theme {
         btclose = new Button(818, 574, 74, 74, graphics.findRegion("btclose"));
         btselect = new Button(530, 154, 220, 85, graphics.findRegion("blue2x"), graphics.findRegion("green2x"));
 
-        tabs = new boolean[3];
-        tiles = new Mahjong[3][9];
-        for (int i = 0; i < 3; i++) {
+        tabs = new boolean[Config.GAME_PACK];
+        tiles = new Mahjong[Config.GAME_PACK][9];
+        for (int i = 0; i < Config.GAME_PACK; i++) {
             for (int j = 0; j < 9; j ++) {
                 // 3 by 3 preview grid with a 96 px column pitch from x = 492 and 100 px rows going
                 // down from y = 454. For example, j = 4 sits at (588, 354).
@@ -120,7 +120,7 @@ public class Theme {
         font.setColor(Color.valueOf("ffe791"));
         font.draw(batch, "THEME", 436, 656, 400, Align.center, true);
 
-        for (int i = 0; i < 3; i ++) {
+        for (int i = 0; i < Config.GAME_PACK; i ++) {
             for (int j = 0; j < 9; j++) {
                 if (i == getTab()) {
                     tiles[i][j].render(batch);
@@ -168,7 +168,7 @@ public class Theme {
     }
 
     public int getTab() {
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < Config.GAME_PACK; i++) {
             if (tabs[i]) {
                 return i;
             }

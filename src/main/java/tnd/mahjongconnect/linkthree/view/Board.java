@@ -334,7 +334,7 @@ public class Board {
 		} else if (genCount < (level.getLevel()/60)) {
 			rand = random.nextInt(500);
 		} else {
-			rand = random.nextInt(50000);
+			rand = random.nextInt(Config.GEM_NUMBER);
 		}
 		if (rand < 20) {
 			return  rand + 20;

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
+import tnd.mahjongconnect.linkthree.Config;
 import tnd.mahjongconnect.linkthree.object.Segment;
 
 /**
@@ -78,11 +79,11 @@ private boolean visible;
 		{	
 			if(p1.y>p2.y)
 			{
-				batch.draw(pixel,p2.x-3.0f,p2.y,6.0f,p1.y-p2.y);
+				batch.draw(pixel,p2.x-3.0f,p2.y,Config.LINE_SIZE,p1.y-p2.y);
 			}
 			else
 			{
-				batch.draw(pixel,p1.x-3.0f,p1.y,6.0f,p2.y-p1.y);
+				batch.draw(pixel,p1.x-3.0f,p1.y,Config.LINE_SIZE,p2.y-p1.y);
 			}
 		}
 		else
@@ -92,11 +93,11 @@ private boolean visible;
 			{
 				if(p1.x>p2.x)
 				{
-					batch.draw(pixel,p2.x,p2.y-3.0f,p1.x-p2.x,6.0f);
+					batch.draw(pixel,p2.x,p2.y-3.0f,p1.x-p2.x,Config.LINE_SIZE);
 				}
 				else
 				{
-					batch.draw(pixel,p1.x,p1.y-3.0f,p2.x-p1.x,6.0f);
+					batch.draw(pixel,p1.x,p1.y-3.0f,p2.x-p1.x,Config.LINE_SIZE);
 				}
 			}
 		}

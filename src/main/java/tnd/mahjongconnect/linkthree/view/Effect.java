@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Align;
 
+import tnd.mahjongconnect.linkthree.Config;
 import tnd.mahjongconnect.linkthree.LinkThree;
 import tnd.mahjongconnect.linkthree.game.GameLevel;
 
@@ -46,7 +47,7 @@ private float duration;
 			this.type = TYPE.TILE;
 		}
 		// Font scale grows with level height. For example, a height of 80 gives 0.8 * 1.25 = 1.0.
-		this.size = (level.getHeight() / 100.0f) * 1.25f;
+		this.size = (level.getHeight() / 100.0f) * Config.FONT_SIZE;
 		
 		font = game.asset.get("fnt/font.fnt", BitmapFont.class);
 	}

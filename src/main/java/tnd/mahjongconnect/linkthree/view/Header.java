@@ -10,6 +10,8 @@ import com.badlogic.gdx.utils.Align;
 
 import java.util.Locale;
 
+import tnd.mahjongconnect.linkthree.Config;
+
 /**
  * Top bar showing score, elapsed time, item counts and a repeating progress dial.
  */
@@ -65,7 +67,7 @@ public class Header
 		
 		// The dial sits at (0,650), 150 square, and cycles every 5 seconds until setTime changes
 		// it.
-		progress = new Progress(asset,0,650,150,150,5);
+		progress = new Progress(asset,0,650,150,150,Config.BOOST_TIME);
 	}
 	
 	public void update(float delta, float time, int[] moves, boolean visible)
@@ -89,7 +91,7 @@ public class Header
 	public void render(SpriteBatch batch)
 	{
 		// background
-		batch.draw(panel, 0,702,1280,100);
+		batch.draw(panel, 0,702,Config.GAME_WIDTH,100);
 		batch.draw(padding, 170,720,250,70);
 		batch.draw(padding, 490,720,240,70);
 		// icons

@@ -130,19 +130,16 @@ public class Boost {
     private String genTimeRemain() {
     	int minutes = 0, seconds = 0;
 		if (type == Config.BOOSTER.HINT) {
-			int mins = (int) htime / 60;
-			int secs = (int) htime % 60;
-			minutes = mins; seconds = secs;
+			minutes = (int) htime / 60;
+			seconds = (int) htime % 60;
 		} else 
 			if (type == Config.BOOSTER.SWAP) {
-			int mins = (int) stime / 60;
-			int secs = (int) stime % 60;
-			minutes = mins; seconds = secs;
+			minutes = (int) stime / 60;
+			seconds = (int) stime % 60;
 			} else 
 				if (type == Config.BOOSTER.REMOVE) {
-				int mins = (int) rtime / 60;
-				int secs = (int) rtime % 60;
-				minutes = mins; seconds = secs;
+				minutes = (int) rtime / 60;
+				seconds = (int) rtime % 60;
 				}
 		String hour = "00:";
 		String min = String.format(Locale.ENGLISH,"%02d", minutes) + ":";

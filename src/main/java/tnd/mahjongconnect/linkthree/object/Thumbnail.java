@@ -37,7 +37,7 @@ public class Thumbnail {
 			visible = false;
 		}
 		// Only a negative value locks; 0 is unlocked with the level0 star image.
-		locked = value < 0 ? true : false;
+		locked = value < 0;
 		if (value <= 0) star = graphic.findRegion("level0");
 		else star = graphic.findRegion("level" + String.valueOf(value));
 	}//Thumbnail Constructor

@@ -36,9 +36,8 @@ private float duration;
 		this.level = level;
 		// The text rises one full level height over the effect's duration.
 		this.distance = level.getHeight();
-		int temp = game.prefs.getAllTheme(game.mode);
 		// Theme value 3 selects the MAHJONG colours; every other value uses TILE.
-		if(temp == 3)
+		if(game.prefs.getAllTheme(game.mode) == 3)
 		{
 			this.type = TYPE.MAHJONG;
 		}

@@ -702,21 +702,21 @@ public class GameLevel {
 				list.add(value);
 			}
 		}
-		int cxy = value;
+		int start = value;
 		for(int i=0;i<2;i++){
-			for(value=cxy;value<=(normal1+normal2);value++){
+			for(value=start;value<=(normal1+normal2);value++){
 				list.add(value);
 			}
 		}
-		cxy = value;
+		start = value;
 		for(int i=0;i<6;i++){
-			for(value=cxy;value<=(params[1]+normal1+normal2);value++){
+			for(value=start;value<=(params[1]+normal1+normal2);value++){
 				list.add(value);
 			}
 		}
-		cxy = value;
+		start = value;
 		for(int i=0;i<8;i++){
-			for(value=cxy;value<=(params[0]+params[1]+normal1+normal2);value++){
+			for(value=start;value<=(params[0]+params[1]+normal1+normal2);value++){
 				list.add(value);
 			}
 		}

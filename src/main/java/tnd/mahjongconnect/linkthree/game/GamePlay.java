@@ -391,24 +391,24 @@ public class GamePlay {
                 return lines;
             }
 
-            Segment inside = OutsideThreeLines(p1, p2, mahjongs, level);
-            if (inside != null) {
+            Segment middle = OutsideThreeLines(p1, p2, mahjongs, level);
+            if (middle != null) {
 
                 // Each end of the middle leg shares a row or column with exactly one end point,
                 // and that decides which point each leg joins.
-                if (inside.p1.x == p1.x || inside.p1.y == p1.y) {
-                    lines[0] = new Segment(inside.p1, p1);
+                if (middle.p1.x == p1.x || middle.p1.y == p1.y) {
+                    lines[0] = new Segment(middle.p1, p1);
                 } else {
-                    lines[0] = new Segment(inside.p1, p2);
+                    lines[0] = new Segment(middle.p1, p2);
                 }
 
-                if (inside.p2.x == p2.x || inside.p2.y == p2.y) {
-                    lines[1] = new Segment(inside.p2, p2);
+                if (middle.p2.x == p2.x || middle.p2.y == p2.y) {
+                    lines[1] = new Segment(middle.p2, p2);
                 } else {
-                    lines[1] = new Segment(inside.p2, p1);
+                    lines[1] = new Segment(middle.p2, p1);
                 }
 
-                lines[2] = inside;
+                lines[2] = middle;
                 return lines;
             }
         } else {
@@ -421,41 +421,41 @@ public class GamePlay {
                 return lines;
             }
 
-            Segment inside = InsideThreeLines(p1, p2, mahjongs);
-            if (inside != null) {
+            Segment middle = InsideThreeLines(p1, p2, mahjongs);
+            if (middle != null) {
 
-                if (inside.p1.x == p1.x || inside.p1.y == p1.y) {
-                    lines[0] = new Segment(inside.p1, p1);
+                if (middle.p1.x == p1.x || middle.p1.y == p1.y) {
+                    lines[0] = new Segment(middle.p1, p1);
                 } else {
-                    lines[0] = new Segment(inside.p1, p2);
+                    lines[0] = new Segment(middle.p1, p2);
                 }
 
-                if (inside.p2.x == p2.x || inside.p2.y == p2.y) {
-                    lines[1] = new Segment(inside.p2, p2);
+                if (middle.p2.x == p2.x || middle.p2.y == p2.y) {
+                    lines[1] = new Segment(middle.p2, p2);
                 } else {
-                    lines[1] = new Segment(inside.p2, p1);
+                    lines[1] = new Segment(middle.p2, p1);
                 }
 
-                lines[2] = inside;
+                lines[2] = middle;
                 return lines;
             }
 
-            inside = OutsideThreeLines(p1, p2, mahjongs, level);
-            if (inside != null) {
+            middle = OutsideThreeLines(p1, p2, mahjongs, level);
+            if (middle != null) {
 
-                if (inside.p1.x == p1.x || inside.p1.y == p1.y) {
-                    lines[0] = new Segment(inside.p1, p1);
+                if (middle.p1.x == p1.x || middle.p1.y == p1.y) {
+                    lines[0] = new Segment(middle.p1, p1);
                 } else {
-                    lines[0] = new Segment(inside.p1, p2);
+                    lines[0] = new Segment(middle.p1, p2);
                 }
 
-                if (inside.p2.x == p2.x || inside.p2.y == p2.y) {
-                    lines[1] = new Segment(inside.p2, p2);
+                if (middle.p2.x == p2.x || middle.p2.y == p2.y) {
+                    lines[1] = new Segment(middle.p2, p2);
                 } else {
-                    lines[1] = new Segment(inside.p2, p1);
+                    lines[1] = new Segment(middle.p2, p1);
                 }
 
-                lines[2] = inside;
+                lines[2] = middle;
                 return lines;
             }
         }

@@ -280,10 +280,8 @@ public class Main implements Screen, Rewarder {
                                             text = "+" + String.valueOf(args[2] + (combo ? args[2] : 0));
                                             break;
                                     }
-                                    // This local shadows the boolean field match, which was
-                                    // already set above.
-                                    Vector2 match = board.getMiddle(tiles[si][sj], tiles[ei][ej]);
-                                    effect.setEffect(text, match, 0.5f);
+                                    Vector2 middle = board.getMiddle(tiles[si][sj], tiles[ei][ej]);
+                                    effect.setEffect(text, middle, 0.5f);
                                     return;
                                 }
                             }
@@ -517,8 +515,8 @@ public class Main implements Screen, Rewarder {
                             text = "+" + String.valueOf(args[2] + (combo ? args[2] : 0));
                             break;
                     }
-                    Vector2 match = board.getMiddle(matched.get(matched.size() - 2), matched.get(matched.size() - 1));
-                    effect.setEffect(text, match, 0.5f);
+                    Vector2 middle = board.getMiddle(matched.get(matched.size() - 2), matched.get(matched.size() - 1));
+                    effect.setEffect(text, middle, 0.5f);
                 } else {
                     selected.clear();
                 }
@@ -678,75 +676,75 @@ public class Main implements Screen, Rewarder {
      * do nothing. getXY holds floats, so each coordinate is cast to int: x goes where a row is
      * expected and y where a column is.
      */
-    private void reArrange(Mahjong access, Mahjong used) {
+    private void reArrange(Mahjong first, Mahjong second) {
         if (frozen) {
             return;
         }
         switch (level.getDirection()) {
             case 0:
-                board.reArrange2RC((int) access.getXY().x, (int) access.getXY().y, (int) used.getXY().x, (int) used.getXY().y);
+                board.reArrange2RC((int) first.getXY().x, (int) first.getXY().y, (int) second.getXY().x, (int) second.getXY().y);
                 break;
             case 2:
-                board.pullLeft((int) access.getXY().x, (int) used.getXY().x);
+                board.pullLeft((int) first.getXY().x, (int) second.getXY().x);
                 break;
             case 3:
-                board.pullRight((int) access.getXY().x, (int) used.getXY().x);
+                board.pullRight((int) first.getXY().x, (int) second.getXY().x);
                 break;
             case 4:
-                board.pullTop((int) access.getXY().y, (int) used.getXY().y);
+                board.pullTop((int) first.getXY().y, (int) second.getXY().y);
                 break;
             case 5:
-                board.pullBottom((int) access.getXY().y, (int) used.getXY().y);
+                board.pullBottom((int) first.getXY().y, (int) second.getXY().y);
                 break;
             case 6:
-                board.pullHorizon((int) access.getXY().x, (int) used.getXY().x, (int) access.getXY().y, (int) used.getXY().y);
+                board.pullHorizon((int) first.getXY().x, (int) second.getXY().x, (int) first.getXY().y, (int) second.getXY().y);
                 break;
             case 7:
-                board.pushHorizon((int) access.getXY().x, (int) used.getXY().x, (int) access.getXY().y, (int) used.getXY().y);
+                board.pushHorizon((int) first.getXY().x, (int) second.getXY().x, (int) first.getXY().y, (int) second.getXY().y);
                 break;
             case 8:
-                board.pullVertical((int) access.getXY().x, (int) used.getXY().x, (int) access.getXY().y, (int) used.getXY().y);
+                board.pullVertical((int) first.getXY().x, (int) second.getXY().x, (int) first.getXY().y, (int) second.getXY().y);
                 break;
             case 9:
-                board.pushVertical((int) access.getXY().x, (int) used.getXY().x, (int) access.getXY().y, (int) used.getXY().y);
+                board.pushVertical((int) first.getXY().x, (int) second.getXY().x, (int) first.getXY().y, (int) second.getXY().y);
                 break;
             case 10:
-                board.shuffleRow((int) access.getXY().x);
-                board.shuffleRow((int) used.getXY().x);
+                board.shuffleRow((int) first.getXY().x);
+                board.shuffleRow((int) second.getXY().x);
                 break;
             case 11:
-                board.shuffleColumn((int) access.getXY().y);
-                board.shuffleColumn((int) used.getXY().y);
+                board.shuffleColumn((int) first.getXY().y);
+                board.shuffleColumn((int) second.getXY().y);
                 break;
             case 12:
-                board.reArrangeRC((int) access.getXY().x, (int) access.getXY().y, (int) used.getXY().x, (int) used.getXY().y);
+                board.reArrangeRC((int) first.getXY().x, (int) first.getXY().y, (int) second.getXY().x, (int) second.getXY().y);
                 break;
             case 13:
-                board.swapPair((int) access.getXY().x, (int) access.getXY().y, (int) used.getXY().x, (int) used.getXY().y);
+                board.swapPair((int) first.getXY().x, (int) first.getXY().y, (int) second.getXY().x, (int) second.getXY().y);
                 break;
             case 14:
-                board.topLeft((int) access.getXY().x, (int) access.getXY().y, (int) used.getXY().x, (int) used.getXY().y);
+                board.topLeft((int) first.getXY().x, (int) first.getXY().y, (int) second.getXY().x, (int) second.getXY().y);
                 break;
             case 15:
-                board.bottomLeft((int) access.getXY().x, (int) access.getXY().y, (int) used.getXY().x, (int) used.getXY().y);
+                board.bottomLeft((int) first.getXY().x, (int) first.getXY().y, (int) second.getXY().x, (int) second.getXY().y);
                 break;
             case 16:
-                board.topRight((int) access.getXY().x, (int) access.getXY().y, (int) used.getXY().x, (int) used.getXY().y);
+                board.topRight((int) first.getXY().x, (int) first.getXY().y, (int) second.getXY().x, (int) second.getXY().y);
                 break;
             case 17:
-                board.bottomRight((int) access.getXY().x, (int) access.getXY().y, (int) used.getXY().x, (int) used.getXY().y);
+                board.bottomRight((int) first.getXY().x, (int) first.getXY().y, (int) second.getXY().x, (int) second.getXY().y);
                 break;
             case 18:
-                board.pullH_pullV((int) access.getXY().x, (int) access.getXY().y, (int) used.getXY().x, (int) used.getXY().y);
+                board.pullH_pullV((int) first.getXY().x, (int) first.getXY().y, (int) second.getXY().x, (int) second.getXY().y);
                 break;
             case 19:
-                board.pullH_pushV((int) access.getXY().x, (int) access.getXY().y, (int) used.getXY().x, (int) used.getXY().y);
+                board.pullH_pushV((int) first.getXY().x, (int) first.getXY().y, (int) second.getXY().x, (int) second.getXY().y);
                 break;
             case 20:
-                board.pushH_pullV((int) access.getXY().x, (int) access.getXY().y, (int) used.getXY().x, (int) used.getXY().y);
+                board.pushH_pullV((int) first.getXY().x, (int) first.getXY().y, (int) second.getXY().x, (int) second.getXY().y);
                 break;
             case 21:
-                board.pushH_pushV((int) access.getXY().x, (int) access.getXY().y, (int) used.getXY().x, (int) used.getXY().y);
+                board.pushH_pushV((int) first.getXY().x, (int) first.getXY().y, (int) second.getXY().x, (int) second.getXY().y);
                 break;
         }
     }

@@ -10,7 +10,7 @@ import tnd.mahjongconnect.linkthree.Config;
  * Rectangle with a back and a front region; while hinting it blinks by toggling show.
  */
 public class Button {
-	private float timer, color;
+	private float timer, lastAlpha;
 	private boolean hint, flip, visible, show;
 	private Vector2 size, position;
 	private TextureRegion back, front;
@@ -67,10 +67,10 @@ public class Button {
 
 	public void render(SpriteBatch batch, float a) {
 		// Saves only alpha; RGB is reset to white, not restored.
-		color = batch.getColor().a;
+		lastAlpha = batch.getColor().a;
 		batch.setColor(1f, 1f, 1f, a);
 		render(batch);
-		batch.setColor(1f, 1f, 1f, color);
+		batch.setColor(1f, 1f, 1f, lastAlpha);
 	}//render
 
 	public void render2(SpriteBatch batch) {
@@ -82,10 +82,10 @@ public class Button {
 	}//render2
 
 	public void render2(SpriteBatch batch, float a) {
-		color = batch.getColor().a;
+		lastAlpha = batch.getColor().a;
 		batch.setColor(1f, 1f, 1f, a);
 		render2(batch);
-		batch.setColor(1f, 1f, 1f, color);
+		batch.setColor(1f, 1f, 1f, lastAlpha);
 	}//render2
 
 	public boolean isVisible() {

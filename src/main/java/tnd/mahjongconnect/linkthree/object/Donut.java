@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 
 public class Donut {
 	private int value;
-	private float color;
+	private float lastAlpha;
 	private boolean visible, hidden;
 	private Vector2 size, position;
 	private TextureAtlas objects;
@@ -32,10 +32,10 @@ public class Donut {
 			else {
 				// Hidden donuts are drawn at 0.3 alpha; the previous alpha is put back, while RGB
 				// is left white.
-				color = batch.getColor().a;
+				lastAlpha = batch.getColor().a;
 				batch.setColor(1f, 1f, 1f, 0.3f);
 				batch.draw(icon, position.x, position.y, size.x, size.y);
-				batch.setColor(1f, 1f, 1f, color);
+				batch.setColor(1f, 1f, 1f, lastAlpha);
 			}
 		}
 	}// render

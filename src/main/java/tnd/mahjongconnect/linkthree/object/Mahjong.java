@@ -10,7 +10,7 @@ import tnd.mahjongconnect.linkthree.Config;
 
 public class Mahjong {
 	private int value;
-	private float timer, step, off, color;
+	private float timer, step, off, lastAlpha;
 	private TextureAtlas sets;
 	private TextureRegion back, front;
 	private boolean hint, flip, visible, show;
@@ -87,10 +87,10 @@ public class Mahjong {
 	}//update
 
 	public void render(SpriteBatch batch, float a) {
-		color = batch.getColor().a;
+		lastAlpha = batch.getColor().a;
 		batch.setColor(1f, 1f, 1f, a);
 		render(batch);
-		batch.setColor(1f, 1f, 1f, color);
+		batch.setColor(1f, 1f, 1f, lastAlpha);
 	}//render
 
 	/**

@@ -155,7 +155,7 @@ public class Reward {
 			this.txt3 = "UNLOCK";
 		} else {
 			// Picks the message by whether any of packs 1..3 is still locked.
-			if (this.hasTheme()) {
+			if (this.hasLockedTheme()) {
 				this.txt1 = "You have already";
 				this.txt2 = "unlocked this pack";
 			} else {
@@ -167,7 +167,7 @@ public class Reward {
 	}
 	
 	// true while at least one of packs 1..3 is still locked
-	private boolean hasTheme() {
+	private boolean hasLockedTheme() {
 		boolean has = false;
 		for (int i = 0; i < Config.GAME_PACK; ++i) {
 			if (this.game.prefs.getTheme(i + 1) <= 0) {

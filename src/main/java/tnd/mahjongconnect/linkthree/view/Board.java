@@ -19,7 +19,7 @@ import tnd.mahjongconnect.linkthree.object.Segment;
 public class Board {
 	private Vector2 position;
 	private Vector2 size;
-	private float color;
+	private float lastAlpha;
 	private Mahjong[][] tiles;
 
 	private LinkThree game;
@@ -28,7 +28,7 @@ public class Board {
 	private GameLevel level;
 	private int value;
 
-	public enum VIEW {SAME, DIFF, NONE};
+	public enum VIEW {SAME, DIFF, NONE}
 	private VIEW view;
 
 	public Board(LinkThree game, Vector2 position, Vector2 size, GameLevel level) {
@@ -107,10 +107,10 @@ public class Board {
 	
 	public void render(SpriteBatch batch, float alpha) {
 		// Saves and restores the batch alpha so later draws are unaffected.
-		color = batch.getColor().a;
+		lastAlpha = batch.getColor().a;
 		batch.setColor(1.f, 1.f, 1.f, alpha);
 		render(batch);
-		batch.setColor(1.f, 1.f, 1.f, color);
+		batch.setColor(1.f, 1.f, 1.f, lastAlpha);
 	}
 	
 	public void update(float deltaTime) {
@@ -192,10 +192,10 @@ public class Board {
 									} else {
 										if (tiles[u][v].getValue() == tiles[i][j]
 												.getValue()) {
-											Segment[] H = GamePlay.TwoPoints(
+											Segment[] path = GamePlay.TwoPoints(
 													new Vector2(u, v), new Vector2(
 															i, j), tiles, level);
-											if (H != null) {
+											if (path != null) {
 												return;
 											}
 										}
@@ -254,10 +254,10 @@ public class Board {
 									} else {
 										if (tiles[u][v].getValue() == tiles[i][j]
 												.getValue()) {
-											Segment[] H = GamePlay.TwoPoints(
+											Segment[] path = GamePlay.TwoPoints(
 													new Vector2(u, v), new Vector2(
 															i, j), tiles, level);
-											if (H != null) {
+											if (path != null) {
 												tiles[u][v].setHint(true);
 												tiles[i][j].setHint(true);
 												return;
@@ -510,9 +510,9 @@ public class Board {
 	private void pullTop(int v, int uTop, int uBot) {
 		for (int i = uTop; i < uBot; i++) {
 			if (!tiles[i][v].isVisible() && tiles[i][v].isSwap()) {
-				int right = findBottom(v, i, uBot);
-				if (right >= 0) {
-					swapTwo(i, v, right, v);
+				int bottom = findBottom(v, i, uBot);
+				if (bottom >= 0) {
+					swapTwo(i, v, bottom, v);
 				}
 			}
 		}
@@ -525,38 +525,35 @@ public class Board {
 	private void pullBottom(int v, int uTop, int uBot) {
 		for (int i = uTop - 1; i >= uBot; i--) {
 			if (!tiles[i][v].isVisible() && tiles[i][v].isSwap()) {
-				int left = findTop(v, i, uBot);
-				if (left >= 0) {
-					swapTwo(i, v, left, v);
+				int top = findTop(v, i, uBot);
+				if (top >= 0) {
+					swapTwo(i, v, top, v);
 				}
 			}
 		}
 	}
 
 	/**
-	 * Both arguments are used as row indexes. Each row is compacted over its full width.
+	 * Each row is compacted over its full width.
 	 */
-	public void pullLeft(int v1, int v2) {
-		pullLeft(v1, 0, level.getColumn());
-		pullLeft(v2, 0, level.getColumn());
+	public void pullLeft(int u1, int u2) {
+		pullLeft(u1, 0, level.getColumn());
+		pullLeft(u2, 0, level.getColumn());
 	}
 
-	public void pullRight(int v1, int v2) {
-		pullRight(v1, level.getColumn(), 0);
-		pullRight(v2, level.getColumn(), 0);
+	public void pullRight(int u1, int u2) {
+		pullRight(u1, level.getColumn(), 0);
+		pullRight(u2, level.getColumn(), 0);
 	}
 
-	/**
-	 * Both arguments are used as column indexes.
-	 */
-	public void pullTop(int i1, int i2) {
-		pullTop(i1, 0, level.getRow());
-		pullTop(i2, 0, level.getRow());
+	public void pullTop(int v1, int v2) {
+		pullTop(v1, 0, level.getRow());
+		pullTop(v2, 0, level.getRow());
 	}
 
-	public void pullBottom(int i1, int i2) {
-		pullBottom(i1, level.getRow(), 0);
-		pullBottom(i2, level.getRow(), 0);
+	public void pullBottom(int v1, int v2) {
+		pullBottom(v1, level.getRow(), 0);
+		pullBottom(v2, level.getRow(), 0);
 	}
 
 	/**
@@ -624,7 +621,7 @@ public class Board {
 		} else {
 			pullTop(v2, 0, iHalf);
 		}
-	};
+	}
 
 	/**
 	 * Shuffles one row and one column taken crosswise from the two cells, chosen at random.
@@ -643,7 +640,7 @@ public class Board {
 	 * Each given cell swaps with a random visible tile. That tile may be the cell itself or the
 	 * same tile for both, which yields a no-op.
 	 */
-	public void swapPair(int i1, int v1, int u2, int v2) {
+	public void swapPair(int u1, int v1, int u2, int v2) {
 		if (isFinished()) {
 			return;
 		}
@@ -655,7 +652,7 @@ public class Board {
 			m2 = tiles[random.nextInt(level.getRow())][random
 					.nextInt(level.getColumn())];
 		} while (!m1.isVisible() || !m2.isVisible());
-		swapTwo(i1, v1, (int) m1.getXY().x, (int) m1.getXY().y);
+		swapTwo(u1, v1, (int) m1.getXY().x, (int) m1.getXY().y);
 		swapTwo(u2, v2, (int) m2.getXY().x, (int) m2.getXY().y);
 	}
 

@@ -24,11 +24,11 @@ private boolean visible;
 	private TextureRegion pixel;
 
 	
-	public Brush(AssetManager asset, Segment[] ary)
+	public Brush(AssetManager asset, Segment[] lines)
 	{
 		timer = 0.0f;
 		visible = true;
-		lines = ary;
+		this.lines = lines;
 		
 		graphics = asset.get("gfx/graphic.pack", TextureAtlas.class);
 		pixel = graphics.findRegion("pixel");

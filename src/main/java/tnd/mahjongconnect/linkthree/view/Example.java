@@ -8,7 +8,7 @@ import tnd.mahjongconnect.linkthree.object.Mahjong;
 import tnd.mahjongconnect.linkthree.object.Segment;
 
 /**
- * A fixed 3x4 tile grid with its connecting lines, chosen by TYPE and shape_mode.
+ * A fixed 3x4 tile grid with its connecting lines, chosen by TYPE and pack.
  */
 public class Example 
 {
@@ -27,12 +27,12 @@ public class Example
 	 * Each layout holds five 3x4 boards, one per TYPE in order A to E. A value of 0 is an empty
 	 * cell that render skips.
 	 */
-	private int[][][] layout1; // shape_mode 1
-	private int[][][] layout2; // shape_mode 2
-	private int[][][] layout3; // any other shape_mode
+	private int[][][] layout1; // pack 1
+	private int[][][] layout2; // pack 2
+	private int[][][] layout3; // any other pack
 	private int[][][] locations; // Location of line segments
 
-	public Example(AssetManager asset, TYPE type,int shape_mode)
+	public Example(AssetManager asset, TYPE type,int pack)
 	{
 		layout1 = new int[][][]{ {{2,3,4,5},{6,1,1,4},{3,2,7,8}},{{2,3,4,5},{1,0,0,1},{3,2,7,8}},{{2,1,4,5},{6,0,0,1},{3,2,7,8}}
 								,{{3,2,7,8},{0,0,0,4},{1,3,1,7}},{{2,1,0,5},{6,7,0,4},{3,2,0,1}}};
@@ -47,7 +47,7 @@ public class Example
 								{{595,378,767,378},{595,470,595,375},{0,0,0,0}},{{506,378,684,378},{509,378,509,286},{681,378,681,286}},
 								{{681,473,681,283},{595,470,681,470},{681,286,767,286}}};
 		int[][][] layout = layout1;
-		switch(shape_mode)
+		switch(pack)
 		{
 			case 1: break;
 			case 2: layout = layout2; break;
@@ -57,27 +57,27 @@ public class Example
 		// the default, index 0.
 		switch(type)
 		{
-			case B: genSegments(asset,locations[1]);genMahjongs(asset,layout[1],shape_mode);break;
-			case C: genSegments(asset,locations[2]);genMahjongs(asset,layout[2],shape_mode);break;
-			case D: genSegments(asset,locations[3]);genMahjongs(asset,layout[3],shape_mode);break;
-			case E: genSegments(asset,locations[4]);genMahjongs(asset,layout[4],shape_mode);break;
-			default:      genSegments(asset,locations[0]);genMahjongs(asset,layout[0],shape_mode);break;
+			case B: genSegments(asset,locations[1]);genMahjongs(asset,layout[1],pack);break;
+			case C: genSegments(asset,locations[2]);genMahjongs(asset,layout[2],pack);break;
+			case D: genSegments(asset,locations[3]);genMahjongs(asset,layout[3],pack);break;
+			case E: genSegments(asset,locations[4]);genMahjongs(asset,layout[4],pack);break;
+			default:      genSegments(asset,locations[0]);genMahjongs(asset,layout[0],pack);break;
 		}
 	}
 	
-	private void genSegments(AssetManager asset, int[][] ary)
+	private void genSegments(AssetManager asset, int[][] segments)
 	{
 		lines = new Segment[3];
 		
-		lines[0] = new Segment(ary[0]);
-		lines[1] = new Segment(ary[1]);
-		lines[2] = new Segment(ary[2]);
+		lines[0] = new Segment(segments[0]);
+		lines[1] = new Segment(segments[1]);
+		lines[2] = new Segment(segments[2]);
 		
 		// The Brush timer starts at 0, so these lines are always shown.
 		liner = new Brush(asset,lines);
 	}
 	
-	private void genMahjongs(AssetManager asset, int[][] ary, int shape_mode)
+	private void genMahjongs(AssetManager asset, int[][] values, int pack)
 	{
 		tiles = new Mahjong[3][4];
 		for(int i=0;i<3;i++)
@@ -86,7 +86,7 @@ public class Example
 			{
 				// Row 0 is the top row; y is 424, 332 and 240 for rows 0 to 2.
 				Vector2 pos = new Vector2(FIELD_WIDTH+j*TILE_WIDTH,FIELD_HEIGHT-(i+1)*TILE_HEIGHT);
-				tiles[i][j]	= new Mahjong(asset,pos, new Vector2(TILE_WIDTH,TILE_HEIGHT), new Vector2(i,j),ary[i][j],0,shape_mode,true);
+				tiles[i][j]	= new Mahjong(asset,pos, new Vector2(TILE_WIDTH,TILE_HEIGHT), new Vector2(i,j),values[i][j],0,pack,true);
 			}
 		}
 	}
